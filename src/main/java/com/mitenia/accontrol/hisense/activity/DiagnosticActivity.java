@@ -212,7 +212,7 @@ public class DiagnosticActivity extends BaseActivity {
         // offline.
         if (ack_cmd_property != null) {
             AylaPropertySetter _aylaPropertySetter = new AylaPropertySetter(aylaDevice);
-            _aylaPropertySetter.executeCommand(new ICommandArgs<AylaProperty<Integer>>() {
+            _aylaPropertySetter.executeCommand(new ICommandArgs() {
 
                 @Override
                 public void onSuccess() {

@@ -29,7 +29,7 @@ import com.mitenia.aylasdk.error.ErrorListener;
 public class ModifyPwdActivity extends BaseActivity implements View.OnClickListener {
 
 	/**
-	 * Change-password screen for the user stored under "user" in "aylaLoginPrefs".
+	 * Change-password screen for the user stored under "username" in "aylaLoginPrefs".
 	 */
 	private TextView tv_useraddress;
 	private EditText et_pwd;
@@ -58,7 +58,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 	private void initData() {
 		sharedPreferences = getSharedPreferences("aylaLoginPrefs", MODE_PRIVATE);
 		editor = sharedPreferences.edit();
-		user = sharedPreferences.getString("user", "");
+		user = sharedPreferences.getString("username", "");
 		tv_useraddress.setText(user);
 	}
 
@@ -87,15 +87,15 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.icon_back:
-				BaseActivity.hideSoftKeyboard(et_pwd);
+				hideSoftKeyboard(et_pwd);
 				finish();
 				break;
 			case R.id.btn_ok:
-				BaseActivity.hideSoftKeyboard(et_pwd);
+				hideSoftKeyboard(et_pwd);
 				modifyPwd();
 				break;
 			case R.id.btn_cancel:
-				BaseActivity.hideSoftKeyboard(et_pwd);
+				hideSoftKeyboard(et_pwd);
 				finish();
 				break;
 			default:
@@ -136,8 +136,8 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 				public void onResponse(AylaAPIRequest.EmptyResponse emptyResponse) {
 					dismissProgressDialog();
 					toastUtil.showToast(ModifyPwdActivity.this, getResources().getString(R.string.changesuccess));
-					// The new password is stored under "pps" only after the server accepts it.
-					editor.putString("pps", newPwd).commit();
+					// The new password is stored under "password" only after the server accepts it.
+					editor.putString("password", newPwd).commit();
 					finish();
 				}
 			}, new ErrorListener() {
@@ -168,7 +168,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 			String result = msg.obj.toString();
 			if (result == null || "".equals(result)) {
 				toastUtil.showToast(ModifyPwdActivity.this, getResources().getString(R.string.changesuccess));
-				editor.putString("pps", newPwd).commit();
+				editor.putString("password", newPwd).commit();
 				finish();
 			}
 			// This check also runs after the success branch, since there is no else.

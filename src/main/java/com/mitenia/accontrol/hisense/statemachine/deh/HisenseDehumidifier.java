@@ -18,7 +18,6 @@ import com.mitenia.accontrol.hisense.statemachine.DeviceTypeEnum;
 import com.mitenia.accontrol.hisense.statemachine.IUiDevice;
 import com.mitenia.accontrol.hisense.statemachine.OfflineEnum;
 import com.mitenia.accontrol.hisense.statemachine.PowerEnum;
-import com.mitenia.accontrol.hisense.statemachine.TemperatureUnitEnum;
 import com.mitenia.accontrol.hisense.statemachine.UiListener;
 import com.mitenia.accontrol.hisense.statemachine.deh.enumeration.DehAnionEnum;
 import com.mitenia.accontrol.hisense.statemachine.deh.enumeration.DehElectricalHeatEnum;
@@ -1080,10 +1079,10 @@ public class HisenseDehumidifier extends TemperatureEnabledDevice implements
 			AylaProperty<Integer> temperatureUnitProperty) {
 		if (temperatureUnitProperty != null
 				&& temperatureUnitProperty.getValue() != null) {
-			if (temperatureUnitProperty.getValue().intValue() == TemperatureUnitEnum.Celsius
+			if (temperatureUnitProperty.getValue().intValue() == TemperatureUnit.Celsius
 					.getValue()) {
 				return TemperatureUnit.Celsius;
-			} else if (temperatureUnitProperty.getValue().intValue() == TemperatureUnitEnum.Fahrenheit
+			} else if (temperatureUnitProperty.getValue().intValue() == TemperatureUnit.Fahrenheit
 					.getValue()) {
 				return TemperatureUnit.Fahrenheit;
 			}
@@ -1451,8 +1450,8 @@ public class HisenseDehumidifier extends TemperatureEnabledDevice implements
 				&& temperatureUnitProperty.getValue() != null) {
 			int temperatureUnitValue = temperatureUnitProperty.getValue()
 					.intValue();
-			// Compares against TemperatureUnit values, while retrieveTemperatureUnit compares
-			// against TemperatureUnitEnum values; both throw on any other code.
+			// Compares against TemperatureUnit values, as retrieveTemperatureUnit does; both
+			// throw on any other code.
 			if (temperatureUnitValue == TemperatureUnit.Celsius.getValue()) {
 				return TemperatureUnit.Celsius;
 			} else if (temperatureUnitValue == TemperatureUnit.Fahrenheit

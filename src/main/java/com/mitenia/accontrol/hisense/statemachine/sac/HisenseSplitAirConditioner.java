@@ -25,7 +25,6 @@ import com.mitenia.accontrol.hisense.statemachine.IUiDevice;
 import com.mitenia.accontrol.hisense.statemachine.OfflineEnum;
 import com.mitenia.accontrol.hisense.statemachine.PowerEnum;
 import com.mitenia.accontrol.hisense.statemachine.QuietEnum;
-import com.mitenia.accontrol.hisense.statemachine.TemperatureUnitEnum;
 import com.mitenia.accontrol.hisense.statemachine.UiListener;
 import com.mitenia.accontrol.hisense.statemachine.aircondition.IAirConditionOperations;
 import com.mitenia.accontrol.hisense.statemachine.sac.enumeration.SacFanSpeedEnum;
@@ -1297,9 +1296,9 @@ public class HisenseSplitAirConditioner extends TemperatureEnabledDevice impleme
      */
     private TemperatureUnit retrieveTemperatureUnit(AylaProperty<Integer> temperatureUnitProperty) {
         if (temperatureUnitProperty != null && temperatureUnitProperty.getValue() != null) {
-            if (temperatureUnitProperty.getValue() == TemperatureUnitEnum.Celsius.getValue()) {
+            if (temperatureUnitProperty.getValue() == TemperatureUnit.Celsius.getValue()) {
                 return TemperatureUnit.Celsius;
-            } else if (temperatureUnitProperty.getValue() == TemperatureUnitEnum.Fahrenheit.getValue()) {
+            } else if (temperatureUnitProperty.getValue() == TemperatureUnit.Fahrenheit.getValue()) {
                 return TemperatureUnit.Fahrenheit;
             } else {
                 throw new IllegalArgumentException();
