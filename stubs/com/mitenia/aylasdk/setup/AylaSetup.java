@@ -3,7 +3,8 @@
  * appliances of appliances.json: the phone's scan shows the access points of the appliances not
  * registered yet (plus the home networks), the phone joins one, the appliance lists the home
  * networks it sees, joins the chosen one if the password matches, and then reaches the cloud with
- * the setup token, ready for AylaRegistration.registerCandidate.
+ * the setup token, ready for AylaRegistration.registerCandidate. The phone's scan fails while
+ * SETUP_REQUIRED_PERMISSIONS are not granted.
  */
 package com.mitenia.aylasdk.setup;
 
@@ -18,6 +19,7 @@ import com.mitenia.aylasdk.AylaSessionManager;
 import com.mitenia.aylasdk.CloudStore;
 import com.mitenia.aylasdk.error.AylaError;
 import com.mitenia.aylasdk.error.ErrorListener;
+import com.mitenia.aylasdk.util.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -37,6 +39,7 @@ public class AylaSetup {
         void wifiStateChanged(String wifiSSID);
     }
 
+    private final Context context;
     private final List<DeviceWifiStateChangeListener> listeners = new ArrayList<>();
     /** The appliance whose access point the phone has joined. */
     private CloudStore.Appliance device;
@@ -45,6 +48,7 @@ public class AylaSetup {
         if (sessionManager == null) {
             throw new AylaError(AylaError.ErrorType.AuthError, "{\"error\":\"You need to sign in.\"}");
         }
+        this.context = context;
     }
 
     public void addListener(DeviceWifiStateChangeListener listener) {
@@ -55,7 +59,10 @@ public class AylaSetup {
                                     final Response.Listener<ScanResult[]> ok, ErrorListener err) {
         CloudStore.later(err, new CloudStore.Call() {
             @Override
-            public void run() {
+            public void run() throws AylaError {
+                if (PermissionUtils.checkPermissions(context, SETUP_REQUIRED_PERMISSIONS) != null) {
+                    throw new AylaError(AylaError.ErrorType.ServerError, "Scanning for Wi-Fi needs the location permission");
+                }
                 Set<String> ssids = new LinkedHashSet<>(accessPoints(null));
                 for (CloudStore.Appliance appliance : CloudStore.get().appliances()) {
                     for (CloudStore.Network network : appliance.networks) {
@@ -138,7 +145,7 @@ public class AylaSetup {
                     if (network.ssid.equals(ssid)) {
                         if (!network.password.equals(password == null ? "" : password)) {
                             throw new AylaError(AylaError.ErrorType.ServerError,
-                                    "The device could not join " + ssid + ": wrong Wi-Fi password");
+                                    "InvalidKey: the device could not join " + ssid + ": wrong Wi-Fi password");
                         }
                         appliance.joinedSsid = ssid;
                         appliance.setupToken = setupToken;

@@ -641,8 +641,7 @@ public class TimerListActivity extends RemoveGeofencingActivity implements
             rl_scheduledetail
                     .setOnClickListener(new ExsitingProgramOnClickListener(
                             hisenseSacDevice.getAylaDevice().getDsn(),
-                            isLocationSchedule, SacCombinedProperty
-                                    .Convert(sacSceneProperties),
+                            isLocationSchedule, combined,
                             childPosition, simpleGeofence,
                             SetScheduleActivitySac.class));
             return itemAll;
