@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 public class PushNotification {
 
-    public static String registrationId;
+    public static volatile String registrationId;
 
     /**
      * Registration blocks, so it runs on its own thread. A failure leaves registrationId as it was.
