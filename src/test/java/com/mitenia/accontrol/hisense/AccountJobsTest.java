@@ -9,10 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mitenia.accontrol.hisense.activity.EmailSendActivity;
@@ -42,11 +39,14 @@ import org.robolectric.shadows.ShadowLog;
 import static com.mitenia.accontrol.hisense.TestSupport.PASSWORD;
 import static com.mitenia.accontrol.hisense.TestSupport.app;
 import static com.mitenia.accontrol.hisense.TestSupport.createAccount;
+import static com.mitenia.accontrol.hisense.TestSupport.follow;
 import static com.mitenia.accontrol.hisense.TestSupport.idle;
 import static com.mitenia.accontrol.hisense.TestSupport.lastMailedToken;
 import static com.mitenia.accontrol.hisense.TestSupport.latestToast;
 import static com.mitenia.accontrol.hisense.TestSupport.session;
 import static com.mitenia.accontrol.hisense.TestSupport.signedInHome;
+import static com.mitenia.accontrol.hisense.TestSupport.tapDrawerRow;
+import static com.mitenia.accontrol.hisense.TestSupport.text;
 import static com.mitenia.accontrol.hisense.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,13 +92,13 @@ public class AccountJobsTest {
     public void confirmTheAccountWithTheMailedCode() throws Exception {
         EmailSendActivity sent = signUpOnScreens(EMAIL);
         withText(sent, sent.getString(R.string.title_activity_entercode)).performClick();
-        EnterCodeActivity enterCode = follow(EnterCodeActivity.class);
+        EnterCodeActivity enterCode = follow(sent, EnterCodeActivity.class);
 
         type(enterCode, R.id.enter_code, lastMailedToken());
         enterCode.findViewById(R.id.btn_signin).performClick();
         idle();
 
-        follow(SignInActivity.class);
+        follow(enterCode, SignInActivity.class);
         assertTrue(enterCode.isFinishing());
         assertNull(refusal(EMAIL, PASSWORD));
     }
@@ -112,7 +112,7 @@ public class AccountJobsTest {
         signIn.findViewById(R.id.btn_signin).performClick();
         idle();
 
-        follow(HomeActivity.class);
+        follow(signIn, HomeActivity.class);
         assertNotNull(session());
         SharedPreferences prefs = loginPrefs();
         assertEquals(EMAIL, prefs.getString("username", null));
@@ -126,7 +126,7 @@ public class AccountJobsTest {
         assertNull(session());
         SignInActivity again = signInScreen();
         assertEquals(EMAIL, text(again, R.id.username));
-        follow(HomeActivity.class);
+        follow(again, HomeActivity.class);
         assertNotNull(session());
     }
 
@@ -135,19 +135,19 @@ public class AccountJobsTest {
         createAccount(EMAIL);
         SignInActivity signIn = signInScreen();
         signIn.findViewById(R.id.txt_reset_pwd).performClick();
-        ResetPasswordActivity reset = follow(ResetPasswordActivity.class);
+        ResetPasswordActivity reset = follow(signIn, ResetPasswordActivity.class);
         type(reset, R.id.email, EMAIL);
         reset.findViewById(R.id.btn_next).performClick();
         idle();
 
-        EnterCodeForgotActivity enterCode = follow(EnterCodeForgotActivity.class);
+        EnterCodeForgotActivity enterCode = follow(reset, EnterCodeForgotActivity.class);
         type(enterCode, R.id.enter_code, lastMailedToken());
         type(enterCode, R.id.new_password, NEW_PASSWORD);
         type(enterCode, R.id.comfirm_password, NEW_PASSWORD);
         enterCode.findViewById(R.id.btn_signin).performClick();
         idle();
 
-        follow(HomeActivity.class);
+        follow(enterCode, HomeActivity.class);
         assertNotNull(session());
         assertEquals(NEW_PASSWORD, loginPrefs().getString("password", null));
         assertNull(refusal(EMAIL, NEW_PASSWORD));
@@ -169,15 +169,14 @@ public class AccountJobsTest {
         assertNull(refusal(EMAIL, NEW_PASSWORD));
         assertEquals(NEW_PASSWORD, loginPrefs().getString("password", null));
 
-        signInScreen();
-        follow(HomeActivity.class);
+        follow(signInScreen(), HomeActivity.class);
         assertNotNull(session());
     }
 
     @Test
     public void signOutFromTheDrawer() throws Exception {
         HomeActivity home = signedInHome(EMAIL);
-        drawerRow(home, 6);
+        tapDrawerRow(home, R.string.drawer_sign_out);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(home.getString(R.string.sure_to_logout), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -272,7 +271,7 @@ public class AccountJobsTest {
     public void confirmCodeChecksInvalidTokenAndSendAgain() throws Exception {
         EmailSendActivity sent = signUpOnScreens(EMAIL);
         withText(sent, sent.getString(R.string.title_activity_entercode)).performClick();
-        EnterCodeActivity enterCode = follow(EnterCodeActivity.class);
+        EnterCodeActivity enterCode = follow(sent, EnterCodeActivity.class);
 
         enterCode.findViewById(R.id.btn_signin).performClick();
         idle();
@@ -293,7 +292,7 @@ public class AccountJobsTest {
         // Opened from the sign-up form ("enter code") no e-mail is passed on: send again sends nothing.
         SignUpActivity signUp = signUpScreen();
         signUp.findViewById(R.id.btn_code).performClick();
-        EnterCodeActivity withoutEmail = follow(EnterCodeActivity.class);
+        EnterCodeActivity withoutEmail = follow(signUp, EnterCodeActivity.class);
         withoutEmail.findViewById(R.id.sendagain).performClick();
         idle();
         assertEquals(2, mails(EMAIL));
@@ -336,7 +335,7 @@ public class AccountJobsTest {
         createAccount(EMAIL);
         SignInActivity signIn = signInScreen();
         signIn.findViewById(R.id.txt_reset_pwd).performClick();
-        ResetPasswordActivity reset = follow(ResetPasswordActivity.class);
+        ResetPasswordActivity reset = follow(signIn, ResetPasswordActivity.class);
 
         reset.findViewById(R.id.btn_next).performClick();
         assertEquals(alertText(50), takeAlert());
@@ -353,7 +352,7 @@ public class AccountJobsTest {
         type(reset, R.id.email, EMAIL);
         reset.findViewById(R.id.btn_next).performClick();
         idle();
-        EnterCodeForgotActivity enterCode = follow(EnterCodeForgotActivity.class);
+        EnterCodeForgotActivity enterCode = follow(reset, EnterCodeForgotActivity.class);
         Object[][] steps = {
                 {0, "", 73},
                 {R.id.enter_code, "WRONG123", 99},
@@ -403,26 +402,16 @@ public class AccountJobsTest {
 
     // ---- the screens as the app joins them ----
 
-    /** The screen the last started intent names, built from that intent. */
-    private static <T extends Activity> T follow(Class<T> screen) {
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertNotNull("a screen was started", intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
-    }
-
     private static SignUpActivity signUpScreen() throws Exception {
         Activity launch = StartTest.launch();
         withText(launch, launch.getString(R.string.title_activity_signup)).performClick();
-        return follow(SignUpActivity.class);
+        return follow(launch, SignUpActivity.class);
     }
 
     private static SignInActivity signInScreen() throws Exception {
         Activity launch = StartTest.launch();
         withText(launch, launch.getString(R.string.title_activity_signin)).performClick();
-        return follow(SignInActivity.class);
+        return follow(launch, SignInActivity.class);
     }
 
     private static SignUpActivity fillSignUp(SignUpActivity signUp, String email) {
@@ -439,28 +428,16 @@ public class AccountJobsTest {
         SignUpActivity signUp = fillSignUp(signUpScreen(), email);
         signUp.findViewById(R.id.btn_signup).performClick();
         idle();
-        return follow(EmailSendActivity.class);
+        return follow(signUp, EmailSendActivity.class);
     }
 
-    /** Signed in, Home, drawer row 4 (Settings), change password. */
+    /** Signed in, Home, the drawer's Settings row, change password. */
     private static ModifyPwdActivity modifyPwdScreen() {
         HomeActivity home = signedInHome(EMAIL);
-        drawerRow(home, 4);
-        SettingsActivity settings = follow(SettingsActivity.class);
+        tapDrawerRow(home, R.string.settings);
+        SettingsActivity settings = follow(home, SettingsActivity.class);
         settings.findViewById(R.id.settings_modify_pwd).performClick();
-        return follow(ModifyPwdActivity.class);
-    }
-
-    /** Opens Home's drawer and taps a row; Home acts on it once the drawer has closed. */
-    private static void drawerRow(HomeActivity home, int row) {
-        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START, false);
-        idle();
-        ListView rows = (ListView) home.findViewById(R.id.left_list_view);
-        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
-        // Robolectric draws no frames, so the closing slide the tap started is ended at once.
-        drawer.closeDrawer(Gravity.START, false);
-        idle();
+        return follow(settings, ModifyPwdActivity.class);
     }
 
     /** Types the step's text into its field (0: none), sends the form: the step's alert shows. */
@@ -475,10 +452,6 @@ public class AccountJobsTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     // ---- what the user and the cloud see ----

@@ -1,7 +1,6 @@
 package com.mitenia.accontrol.hisense;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -47,9 +46,10 @@ import static com.mitenia.accontrol.hisense.TestSupport.PAC_AP;
 import static com.mitenia.accontrol.hisense.TestSupport.SAC_AP;
 import static com.mitenia.accontrol.hisense.TestSupport.SAC_DSN;
 import static com.mitenia.accontrol.hisense.TestSupport.app;
+import static com.mitenia.accontrol.hisense.TestSupport.device;
+import static com.mitenia.accontrol.hisense.TestSupport.follow;
 import static com.mitenia.accontrol.hisense.TestSupport.idle;
 import static com.mitenia.accontrol.hisense.TestSupport.idleFor;
-import static com.mitenia.accontrol.hisense.TestSupport.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -82,7 +82,6 @@ public class BindJobsTest {
         devices.findViewById(R.id.next).performClick();
         idle();
         BindDeviceSelectNetworkActivity networks = follow(devices, BindDeviceSelectNetworkActivity.class);
-        idle();
         ListView routers = (ListView) networks.findViewById(R.id.lst_router_ssids);
         assertEquals(Arrays.asList("HomeNet", "HomeNet-5G", "Neighbours"), rows(routers));
 
@@ -95,7 +94,7 @@ public class BindJobsTest {
         assertEquals(app().getString(R.string.msg_bind_successfully), takeMessage());
         idleFor(3000);
 
-        AylaDevice added = session().getDeviceManager().deviceWithDSN(SAC_DSN);
+        AylaDevice added = device(SAC_DSN);
         assertEquals(HOME_WIFI, added.getSsid());
         assertEquals(1, added.getProperty("t_device_info").getValue());
         assertEquals(app().getString(R.string.msg_bind_successfully), TestSupport.latestToast());
@@ -185,7 +184,6 @@ public class BindJobsTest {
         devices.findViewById(R.id.next).performClick();
         idle();
         BindDeviceSelectNetworkActivity networks = follow(devices, BindDeviceSelectNetworkActivity.class);
-        idle();
         ListView routers = (ListView) networks.findViewById(R.id.lst_router_ssids);
         assertEquals(Arrays.asList("HomeNet", "HomeNet-5G", "CafeFree"), rows(routers));
         networks.findViewById(R.id.next).performClick();
@@ -241,9 +239,7 @@ public class BindJobsTest {
     private static BindDeviceSelectDeviceSsidActivity deviceScreen(String email) {
         HomeActivity home = TestSupport.signedInHome(email);
         home.findViewById(R.id.img_add_device).performClick();
-        BindDeviceSelectDeviceSsidActivity devices = follow(home, BindDeviceSelectDeviceSsidActivity.class);
-        idle();
-        return devices;
+        return follow(home, BindDeviceSelectDeviceSsidActivity.class);
     }
 
     private static BindDeviceEnterNetworkPasswordActivity passwordScreen(String email, String accessPoint,
@@ -253,7 +249,6 @@ public class BindJobsTest {
         devices.findViewById(R.id.next).performClick();
         idle();
         BindDeviceSelectNetworkActivity networks = follow(devices, BindDeviceSelectNetworkActivity.class);
-        idle();
         pick((ListView) networks.findViewById(R.id.lst_router_ssids), network);
         networks.findViewById(R.id.next).performClick();
         return follow(networks, BindDeviceEnterNetworkPasswordActivity.class);
@@ -266,14 +261,6 @@ public class BindJobsTest {
             }
         }
         throw new AssertionError("no appliance " + accessPoint);
-    }
-
-    /** The activity this one started, built and set up as the system would. */
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("a screen was started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** The texts of the list's rows as its adapter draws them. */

@@ -3,10 +3,8 @@ package com.mitenia.accontrol.hisense;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.mitenia.accontrol.hisense.activity.DeviceControllerDehActivity;
 import com.mitenia.accontrol.hisense.activity.DeviceControllerPacActivity;
@@ -17,9 +15,7 @@ import com.mitenia.accontrol.hisense.activity.FailureActivity;
 import com.mitenia.accontrol.hisense.activity.HomeActivity;
 import com.mitenia.accontrol.hisense.activity.PowerConsumptionActivity;
 import com.mitenia.aylasdk.AylaAPIRequest;
-import com.mitenia.aylasdk.AylaDatapoint;
 import com.mitenia.aylasdk.AylaDevice;
-import com.mitenia.aylasdk.AylaProperty;
 import com.mitenia.aylasdk.AylaShare;
 
 import org.junit.Test;
@@ -34,15 +30,20 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.mitenia.accontrol.hisense.TestSupport.cloudValue;
+import static com.mitenia.accontrol.hisense.TestSupport.device;
+import static com.mitenia.accontrol.hisense.TestSupport.follow;
+import static com.mitenia.accontrol.hisense.TestSupport.homeWith;
 import static com.mitenia.accontrol.hisense.TestSupport.idle;
 import static com.mitenia.accontrol.hisense.TestSupport.idleFor;
 import static com.mitenia.accontrol.hisense.TestSupport.latestToast;
+import static com.mitenia.accontrol.hisense.TestSupport.setInCloud;
+import static com.mitenia.accontrol.hisense.TestSupport.text;
 import static com.mitenia.accontrol.hisense.TestSupport.visibleTexts;
 import static com.mitenia.accontrol.hisense.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 13-15 and 22-24: operating each kind of appliance from its control screen (reached from its
@@ -55,14 +56,14 @@ public class ControlJobsTest {
 
     @Test
     public void operatesSplitAirConditioner() throws Exception {
-        HomeActivity home = home("sac@example.com", TestSupport.SAC_AP);
+        HomeActivity home = homeWith("sac@example.com", TestSupport.SAC_AP);
         AylaDevice device = device(TestSupport.SAC_DSN);
-        write(device, "t_temp", 89);
+        setInCloud(device, "t_temp", 89);
         Activity screen = open(home, "Living room AC", DeviceControllerSacActivity.class);
         assertEquals("--", text(screen, R.id.txt_temperature));
 
         tap(screen.findViewById(R.id.img_power));
-        assertEquals(1, cloud(device, "t_power"));
+        assertEquals(1, cloudValue(device, "t_power"));
         assertEquals("89°F", text(screen, R.id.txt_temperature));
 
         tap(screen.findViewById(R.id.txt_increase));
@@ -73,41 +74,38 @@ public class ControlJobsTest {
 
         tap(screen, R.string.menu_settings);
         toggle(screen, screen.getString(R.string.txt_temp_type) + "°F");
-        assertEquals(0, cloud(device, "t_temptype"));
+        assertEquals(0, cloudValue(device, "t_temptype"));
         assertEquals("32°C", text(screen, R.id.txt_temperature));
 
         tap(screen, R.string.menu_work_mode);
         tap(screen, R.string.txt_air_mode_blowing);
-        assertEquals(0, cloud(device, "t_work_mode"));
+        assertEquals(0, cloudValue(device, "t_work_mode"));
         assertEquals("--", text(screen, R.id.txt_temperature));
 
         tap(screen, R.string.menu_fan);
         tap(screen, R.string.high);
-        assertEquals(8, cloud(device, "t_fan_speed"));
+        assertEquals(8, cloudValue(device, "t_fan_speed"));
 
         tap(screen, R.string.menu_airflow);
         toggle(screen, screen.getString(R.string.opt_vertical_airflow));
-        assertEquals(1, cloud(device, "t_fan_power"));
+        assertEquals(1, cloudValue(device, "t_fan_power"));
         assertTrue(visibleTexts(screen).contains("V"));
 
         tap(screen.findViewById(R.id.img_power));
-        assertEquals(0, cloud(device, "t_power"));
+        assertEquals(0, cloudValue(device, "t_power"));
         assertFalse(visibleTexts(screen).contains(screen.getString(R.string.menu_work_mode)));
     }
 
     @Test
     public void switchingToAnOfflineDeviceClosesItsScreen() throws Exception {
-        HomeActivity home = home("two@example.com", TestSupport.SAC_AP, TestSupport.OFFLINE_SAC_AP);
+        HomeActivity home = homeWith("two@example.com", TestSupport.SAC_AP, TestSupport.OFFLINE_SAC_AP);
         Activity screen = open(home, "Living room AC", DeviceControllerSacActivity.class);
 
         tap(screen.findViewById(R.id.txt_content));
         tap(find(lastWindow(screen), "Bedroom AC"));
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(DeviceControllerSacActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
 
-        Activity offline = Robolectric.buildActivity(DeviceControllerSacActivity.class, next).setup().get();
-        idle();
+        Activity offline = follow(screen, DeviceControllerSacActivity.class);
         assertTrue(offline.isFinishing());
         assertEquals(offline.getString(R.string.ac_controller_device_offline), latestToast());
     }
@@ -137,57 +135,57 @@ public class ControlJobsTest {
         tap(screen, R.string.menu_work_mode);
         tap(screen, R.string.txt_air_mode_heat);
         assertEquals(notAllowed, latestToast());
-        assertEquals(0, cloud(device, "t_power"));
-        assertEquals(2, cloud(device, "t_work_mode"));
+        assertEquals(0, cloudValue(device, "t_power"));
+        assertEquals(2, cloudValue(device, "t_work_mode"));
     }
 
     @Test
     public void operatesPortableAirConditioner() throws Exception {
-        HomeActivity home = home("pac@example.com", TestSupport.PAC_AP);
+        HomeActivity home = homeWith("pac@example.com", TestSupport.PAC_AP);
         AylaDevice device = device(TestSupport.PAC_DSN);
         Activity screen = open(home, "Portable AC", DeviceControllerPacActivity.class);
 
         tap(screen.findViewById(R.id.img_power));
-        assertEquals(1, cloud(device, "t_power"));
+        assertEquals(1, cloudValue(device, "t_power"));
         tap(screen.findViewById(R.id.txt_decrease));
         assertEquals("71°F", text(screen, R.id.txt_temperature));
         awaitCloud(device, "t_temp", 71);
 
         tap(screen, R.string.menu_work_mode);
         tap(screen, R.string.txt_air_mode_heat);
-        assertEquals(1, cloud(device, "t_work_mode"));
+        assertEquals(1, cloudValue(device, "t_work_mode"));
         tap(screen, R.string.menu_fan);
         tap(screen, R.string.high);
-        assertEquals(4, cloud(device, "t_fan_speed"));
+        assertEquals(4, cloudValue(device, "t_fan_speed"));
         tap(screen, R.string.menu_advanced);
         toggle(screen, screen.getString(R.string.opt_dimmer_ac_panel));
-        assertEquals(1, cloud(device, "t_backlight"));
+        assertEquals(1, cloudValue(device, "t_backlight"));
     }
 
     @Test
     public void operatesDehumidifier() throws Exception {
-        HomeActivity home = home("deh@example.com", TestSupport.DEH_AP);
+        HomeActivity home = homeWith("deh@example.com", TestSupport.DEH_AP);
         AylaDevice device = device(TestSupport.DEH_DSN);
         Activity screen = open(home, "Dehumidifier", DeviceControllerDehActivity.class);
 
         tap(screen.findViewById(R.id.img_power));
-        assertEquals(1, cloud(device, "t_power"));
+        assertEquals(1, cloudValue(device, "t_power"));
         tap(screen.findViewById(R.id.txt_increase));
         assertEquals("55%", text(screen, R.id.txt_temperature));
         awaitCloud(device, "t_humidity", 55);
 
         tap(screen, R.string.menu_fan);
         tap(screen, R.string.high);
-        assertEquals(1, cloud(device, "t_fan_speed"));
+        assertEquals(1, cloudValue(device, "t_fan_speed"));
         tap(screen, R.string.menu_work_mode);
         tap(screen, R.string.opt_work_mode_deh_continuous);
-        assertEquals(0, cloud(device, "t_work_mode"));
+        assertEquals(0, cloudValue(device, "t_work_mode"));
         assertEquals("--", text(screen, R.id.txt_temperature));
     }
 
     @Test
     public void diagnosesDeviceAndReportsItsFault() throws Exception {
-        HomeActivity home = home("diag@example.com", TestSupport.SAC_AP);
+        HomeActivity home = homeWith("diag@example.com", TestSupport.SAC_AP);
         AylaDevice device = device(TestSupport.SAC_DSN);
         Activity screen = open(home, "Living room AC", DeviceControllerSacActivity.class);
         tap(screen.findViewById(R.id.img_power));
@@ -195,13 +193,13 @@ public class ControlJobsTest {
         Activity diagnostic = open(screen, screen.getString(R.string.txt_diagnostics), DiagnosticActivity.class);
 
         tap(diagnostic, R.string.ac_dia_textview_start);
-        assertEquals(0, cloud(device, "ack_cmd"));
+        assertEquals(0, cloudValue(device, "ack_cmd"));
         idleFor(10000);
         Activity report = follow(diagnostic, DiagnosticReportActivity.class);
         assertTrue(visibleTexts(report).contains(report.getString(R.string.problem_report_well)));
         assertEquals("0", text(report, R.id.failure_property_num));
 
-        write(device, "f_e_intemp", 1);
+        setInCloud(device, "f_e_intemp", 1);
         tap(diagnostic, R.string.restart);
         idleFor(10000);
         report = follow(diagnostic, DiagnosticReportActivity.class);
@@ -214,7 +212,7 @@ public class ControlJobsTest {
 
     @Test
     public void listRowErrorIconShowsFaultsWithTips() throws Exception {
-        HomeActivity home = home("faults@example.com", TestSupport.DEH_AP);
+        HomeActivity home = homeWith("faults@example.com", TestSupport.DEH_AP);
         View row = withText(home, "Dehumidifier");
         while (row.getId() != R.id.device_list_item) {
             row = (View) row.getParent();
@@ -232,32 +230,17 @@ public class ControlJobsTest {
 
     @Test
     public void showsPowerConsumptionOfSplitAirConditioner() throws Exception {
-        HomeActivity home = home("power@example.com", TestSupport.SAC_AP);
+        HomeActivity home = homeWith("power@example.com", TestSupport.SAC_AP);
         AylaDevice device = device(TestSupport.SAC_DSN);
         Activity screen = open(home, "Living room AC", DeviceControllerSacActivity.class);
         tap(screen.findViewById(R.id.img_power));
         tap(screen, R.string.menu_advanced);
         Activity power = open(screen, screen.getString(R.string.power_consumption), PowerConsumptionActivity.class);
 
-        assertEquals(1, cloud(device, "t_display_power"));
-        int watts = cloud(device, "f_voltage") * cloud(device, "f_electricity") / 1000;
+        assertEquals(1, cloudValue(device, "t_display_power"));
+        int watts = cloudValue(device, "f_voltage") * cloudValue(device, "f_electricity") / 1000;
         assertTrue(watts > 0);
         assertEquals(String.valueOf(watts), text(power, R.id.content_text));
-    }
-
-    /** Writes a value on the stand-in's device with the SDK call the app uses. */
-    private static void write(AylaDevice device, String name, int value) {
-        TestSupport.Answer<AylaDatapoint<Integer>> written = new TestSupport.Answer<>();
-        AylaProperty<Integer> property = device.getProperty(name);
-        property.createDatapoint(value, null, written, written);
-        written.get();
-    }
-
-    /** The value the stand-in's cloud holds for a property of the device. */
-    private static int cloud(AylaDevice device, String name) {
-        TestSupport.Answer<AylaProperty[]> fetched = new TestSupport.Answer<>();
-        device.fetchProperties(new String[]{name}, fetched, fetched);
-        return (Integer) fetched.get()[0].getValue();
     }
 
     /** Runs the main looper until the screen's delayed send (a timer thread) has reached the cloud. */
@@ -268,39 +251,13 @@ public class ControlJobsTest {
             idle();
             Thread.yield();
         }
-        assertEquals(expected, cloud(device, name));
-    }
-
-    /** A signed-in Home listing these simulated appliances. */
-    private static HomeActivity home(String email, String... accessPoints) throws Exception {
-        HomeActivity home = TestSupport.signedInHome(email);
-        for (String accessPoint : accessPoints) {
-            TestSupport.addAppliance(accessPoint);
-        }
-        idleFor(2500);
-        return home;
-    }
-
-    private static AylaDevice device(String dsn) {
-        return TestSupport.session().getDeviceManager().deviceWithDSN(dsn);
+        assertEquals(expected, cloudValue(device, name));
     }
 
     /** Taps the view showing this text and follows the screen it started. */
     private static Activity open(Activity from, String text, Class<? extends Activity> expected) {
         tap(from, text);
         return follow(from, expected);
-    }
-
-    private static Activity follow(Activity from, Class<? extends Activity> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(expected, next).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static List<String> dialogTexts(Dialog dialog) {

@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.mitenia.accontrol.hisense.activity.DeviceControllerSacActivity;
@@ -34,14 +33,12 @@ import com.mitenia.aylasdk.AylaPropertyTriggerApp;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
 
-import static com.mitenia.accontrol.hisense.HomeJobsTest.device;
 import static com.mitenia.accontrol.hisense.HomeJobsTest.home;
 import static com.mitenia.accontrol.hisense.HomeJobsTest.isOn;
 import static com.mitenia.accontrol.hisense.TestSupport.*;
@@ -60,40 +57,8 @@ public class HomeDrawerJobsTest {
 
     private static final String OWNER = "ann@example.com";
 
-    /** Lets the drawer slide to its end, frame by frame, as the display draws it. */
-    private static void slide(DrawerLayout drawer) {
-        for (int frame = 0; frame < 60; frame++) {
-            idleFor(16);
-            drawer.computeScroll();
-        }
-        idle();
-    }
-
-    /** Opens the drawer with the top right button, taps the row showing this text and lets the drawer close. */
-    private static void tapDrawerRow(HomeActivity home, int label) {
-        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
-        home.findViewById(R.id.top_right_button).performClick();
-        slide(drawer);
-        assertTrue(drawer.isDrawerOpen(Gravity.START));
-        ListView rows = (ListView) home.findViewById(R.id.left_list_view);
-        int position = 0;
-        while (!home.getString(label).contentEquals(((TextView) rows.getChildAt(position)).getText())) {
-            position++;
-        }
-        rows.performItemClick(rows.getChildAt(position), position, position);
-        slide(drawer);
-        assertFalse(drawer.isDrawerOpen(Gravity.START));
-    }
-
-    /** The screen the activity started last, opened from its intent. */
-    private static Activity follow(Activity from, Class<? extends Activity> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
     private static String title(Activity activity) {
-        return ((TextView) activity.findViewById(R.id.title_text)).getText().toString();
+        return text(activity, R.id.title_text);
     }
 
     @After
@@ -130,7 +95,9 @@ public class HomeDrawerJobsTest {
     @Test
     public void drawerHeaderDoesNothingAndDeviceControlNeedsADevice() throws Exception {
         HomeActivity home = home(OWNER);
+        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
         tapDrawerRow(home, R.string.app_name);
+        assertFalse("a tap on a row closes the drawer", drawer.isDrawerOpen(Gravity.START));
         assertNull(shadowOf(home).getNextStartedActivity());
 
         tapDrawerRow(home, R.string.drawer_device_control);
@@ -138,11 +105,12 @@ public class HomeDrawerJobsTest {
         assertNull(shadowOf(home).getNextStartedActivity());
 
         // the drawer opened and closed again without a tap acts on no row
-        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer_layout);
         home.findViewById(R.id.top_right_button).performClick();
-        slide(drawer);
+        slideDrawer(home);
+        assertTrue("the top right button opens the drawer", drawer.isDrawerOpen(Gravity.START));
         drawer.closeDrawer(Gravity.START);
-        slide(drawer);
+        slideDrawer(home);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 

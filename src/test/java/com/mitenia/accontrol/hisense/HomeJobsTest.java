@@ -20,9 +20,6 @@ import com.mitenia.accontrol.hisense.activity.SignInActivity;
 import com.mitenia.accontrol.hisense.common.HisenseDeviceManager;
 import com.mitenia.accontrol.hisense.view.ToggleButton;
 import com.mitenia.aylasdk.AylaAPIRequest;
-import com.mitenia.aylasdk.AylaDatapoint;
-import com.mitenia.aylasdk.AylaDevice;
-import com.mitenia.aylasdk.AylaProperty;
 import com.mitenia.aylasdk.AylaShare;
 import com.mitenia.aylasdk.CloudStore;
 
@@ -101,10 +98,6 @@ public class HomeJobsTest {
         throw new AssertionError("no row shows " + name + " in " + rowNames(home));
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** What an on/off switch shows. */
     static boolean isOn(View toggle) throws Exception {
         Field on = ToggleButton.class.getDeclaredField("toggleOn");
@@ -115,24 +108,6 @@ public class HomeJobsTest {
     /** What the power switch of a row shows. */
     static boolean shownOn(View row) throws Exception {
         return isOn(row.findViewById(R.id.tgl_power));
-    }
-
-    static AylaDevice device(String dsn) {
-        return session().getDeviceManager().deviceWithDSN(dsn);
-    }
-
-    /** The value the cloud holds for a property of the signed-in account's device. */
-    static int cloudValue(String dsn, String property) {
-        Answer<AylaProperty[]> fetched = new Answer<>();
-        device(dsn).fetchProperties(new String[]{property}, fetched, fetched);
-        return (Integer) fetched.get()[0].getValue();
-    }
-
-    @SuppressWarnings("unchecked")
-    static void setInCloud(String dsn, String property, int value) {
-        Answer<AylaDatapoint> written = new Answer<>();
-        device(dsn).getProperty(property).createDatapoint(value, null, written, written);
-        written.get();
     }
 
     static void confirm(int button) {
@@ -170,7 +145,7 @@ public class HomeJobsTest {
     @Test
     public void homeListsEachApplianceWithItsKindPowerAndOnlineState() throws Exception {
         HomeActivity home = home(OWNER, SAC_AP, PAC_AP, DEH_AP);
-        setInCloud(PAC_DSN, "t_power", 1);
+        setInCloud(device(PAC_DSN), "t_power", 1);
         idleFor(2000);
 
         ViewGroup sac = row(home, "Living room AC");
@@ -215,17 +190,17 @@ public class HomeJobsTest {
     @Test
     public void theRowSwitchPowersTheDeviceOnAndOff() throws Exception {
         HomeActivity home = home(OWNER, SAC_AP, PAC_AP, DEH_AP);
-        for (String[] device : new String[][]{{SAC_DSN, "Living room AC"}, {PAC_DSN, "Portable AC"},
+        for (String[] unit : new String[][]{{SAC_DSN, "Living room AC"}, {PAC_DSN, "Portable AC"},
                 {DEH_DSN, "Dehumidifier"}}) {
-            row(home, device[1]).findViewById(R.id.tgl_power).performClick();
+            row(home, unit[1]).findViewById(R.id.tgl_power).performClick();
             idle();
-            assertEquals(device[1], 1, cloudValue(device[0], "t_power"));
-            assertTrue(device[1], shownOn(row(home, device[1])));
+            assertEquals(unit[1], 1, cloudValue(device(unit[0]), "t_power"));
+            assertTrue(unit[1], shownOn(row(home, unit[1])));
 
-            row(home, device[1]).findViewById(R.id.tgl_power).performClick();
+            row(home, unit[1]).findViewById(R.id.tgl_power).performClick();
             idle();
-            assertEquals(device[1], 0, cloudValue(device[0], "t_power"));
-            assertFalse(device[1], shownOn(row(home, device[1])));
+            assertEquals(unit[1], 0, cloudValue(device(unit[0]), "t_power"));
+            assertFalse(unit[1], shownOn(row(home, unit[1])));
         }
     }
 

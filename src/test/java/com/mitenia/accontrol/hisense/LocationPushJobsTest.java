@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -113,7 +111,7 @@ public class LocationPushJobsTest {
         assertEquals(100f, row.getRadius(), 0f);
         control.resume();
         idle();
-        View listed = programChild(control.get(), -2);
+        View listed = programRow(control.get(), -2);
         assertEquals("Office", ((TextView) listed.findViewById(R.id.time)).getText().toString());
 
         idleFor(15000);
@@ -195,7 +193,7 @@ public class LocationPushJobsTest {
 
         String message = null;
         for (String dsn : new String[]{SAC_DSN, DEH_DSN}) {
-            AylaDevice device = session().getDeviceManager().deviceWithDSN(dsn);
+            AylaDevice device = device(dsn);
             Answer<AylaPropertyTrigger[]> triggers = new Answer<>();
             device.getProperty("f_e_push").fetchTriggers(triggers, triggers);
             assertEquals(1, triggers.get().length);
@@ -303,24 +301,9 @@ public class LocationPushJobsTest {
         return control;
     }
 
-    /** A child view of the control screen's program group, built as the list builds it. */
-    private static View programChild(Activity control, int child) {
-        ExpandableListView list = (ExpandableListView) control.findViewById(R.id.exp_more_operations);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        String title = control.getString(R.string.menu_program_setting);
-        for (int group = 0; group < adapter.getGroupCount(); group++) {
-            View groupView = adapter.getGroupView(group, false, null, list);
-            if (title.contentEquals(((TextView) groupView.findViewById(R.id.txt_group_name)).getText())) {
-                int index = child < 0 ? adapter.getChildrenCount(group) + child : child;
-                return adapter.getChildView(group, index, false, null, list);
-            }
-        }
-        throw new AssertionError("no program group");
-    }
-
     /** Taps the program group's add row; opens the schedule editor it started. */
     private static Activity openLocationForm(Activity control) throws Exception {
-        programChild(control, -1).findViewById(R.id.rl_addschedule).performClick();
+        programRow(control, -1).findViewById(R.id.rl_addschedule).performClick();
         Intent intent = shadowOf(control).getNextStartedActivity();
         assertTrue(intent.getBooleanExtra("timer_full", false));
         Activity editor = Robolectric.buildActivity(

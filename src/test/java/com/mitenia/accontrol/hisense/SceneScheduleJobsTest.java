@@ -5,13 +5,10 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +34,6 @@ import com.mitenia.accontrol.hisense.statemachine.deh.enumeration.DehUiWorkModeE
 import com.mitenia.accontrol.hisense.statemachine.sac.enumeration.SacFanSpeedEnum;
 import com.mitenia.accontrol.hisense.statemachine.sac.enumeration.SacWorkModeEnum;
 import com.mitenia.aylasdk.AylaDevice;
-import com.mitenia.aylasdk.AylaProperty;
 import com.mitenia.aylasdk.AylaSchedule;
 import com.mitenia.aylasdk.AylaScheduleAction;
 
@@ -52,6 +48,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import static com.mitenia.accontrol.hisense.TestSupport.follow;
+import static com.mitenia.accontrol.hisense.TestSupport.programGroup;
+import static com.mitenia.accontrol.hisense.TestSupport.programRow;
+import static com.mitenia.accontrol.hisense.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,7 +78,7 @@ public class SceneScheduleJobsTest {
 
         screen.findViewById(R.id.img_add_scene).performClick();
         control.pause();
-        Activity editor = follow(screen, SetSceneActivitySac.class).get();
+        Activity editor = follow(screen, SetSceneActivitySac.class);
         choose(editor, R.id.chooser_work_mode, editor.getString(R.string.txt_air_mode_cool));
         choose(editor, R.id.chooser_fan_speed, editor.getString(R.string.high));
         choose(editor, R.id.chooser_air_flow, editor.getString(R.string.swing_vertical));
@@ -101,12 +101,12 @@ public class SceneScheduleJobsTest {
 
         slot.performClick();
         TestSupport.idleFor(3000);
-        assertEquals(combined, cloudValue(TestSupport.SAC_DSN, "t_setmulti_value"));
+        assertEquals(combined, TestSupport.cloudValue(TestSupport.device(TestSupport.SAC_DSN), "t_setmulti_value"));
 
         slot.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         control.pause();
-        Activity edit = follow(screen, SetSceneActivitySac.class).get();
+        Activity edit = follow(screen, SetSceneActivitySac.class);
         assertEquals(edit.getString(R.string.txt_air_mode_cool), chosen(edit, R.id.chooser_work_mode));
         assertEquals(edit.getString(R.string.high), chosen(edit, R.id.chooser_fan_speed));
         assertEquals(edit.getString(R.string.swing_vertical), chosen(edit, R.id.chooser_air_flow));
@@ -129,7 +129,7 @@ public class SceneScheduleJobsTest {
 
         programRow(screen, -1).findViewById(R.id.rl_addschedule).performClick();
         control.pause().stop();
-        Activity editor = follow(screen, SetScheduleActivityDeh.class).get();
+        Activity editor = follow(screen, SetScheduleActivityDeh.class);
         choose(editor, R.id.chooser_work_mode, editor.getString(R.string.ac_controller_dha_workmode_manualset));
         choose(editor, R.id.chooser_fan_speed, editor.getString(R.string.high));
         editor.findViewById(R.id.chooser_humidity).findViewById(R.id.img_right).performClick();
@@ -201,7 +201,7 @@ public class SceneScheduleJobsTest {
 
         TestSupport.idle();
         programRow(screen, -1).findViewById(R.id.rl_addschedule).performClick();
-        Activity editor = follow(screen, SetScheduleActivityPac.class).get();
+        Activity editor = follow(screen, SetScheduleActivityPac.class);
         setTime(editor, R.id.txt_start_time, 9, 0);
         setTime(editor, R.id.txt_end_time, 9, 0);
         editor.findViewById(R.id.btn_save).performClick();
@@ -243,12 +243,8 @@ public class SceneScheduleJobsTest {
         seedSchedule(pac, 0, "20:00:00", "22:00:00", 3, "t_ydkt_start", 0);
         TestSupport.idle();
 
-        home.findViewById(R.id.top_right_button).performClick();
-        slideDrawer(home);
-        ListView drawer = (ListView) home.findViewById(R.id.left_list_view);
-        drawer.performItemClick(drawer.getChildAt(2), 2, 2);
-        slideDrawer(home);
-        Activity timers = follow(home, TimerListActivity.class).get();
+        TestSupport.tapDrawerRow(home, R.string.Timer);
+        Activity timers = follow(home, TimerListActivity.class);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse("progress closed", ShadowDialog.getLatestDialog().isShowing());
         ListView list = (ListView) timers.findViewById(R.id.listview);
@@ -269,7 +265,7 @@ public class SceneScheduleJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         sacRow.findViewById(R.id.rl_scheduledetail).performClick();
-        Activity editor = follow(timers, SetScheduleActivitySac.class).get();
+        Activity editor = follow(timers, SetScheduleActivitySac.class);
         assertEquals("06:00", text(editor, R.id.txt_start_time));
         assertEquals("07:15", text(editor, R.id.txt_end_time));
         assertTrue(((CheckBox) editor.findViewById(R.id.cbMon)).isChecked());
@@ -328,52 +324,14 @@ public class SceneScheduleJobsTest {
         return control;
     }
 
-    /** Lets the Home drawer slide open or shut: DrawerLayout moves it a step each time it is drawn. */
-    private static void slideDrawer(HomeActivity home) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 40; frame++) {
-            TestSupport.idleFor(20);
-            home.getWindow().getDecorView().draw(canvas);
-        }
-    }
-
     private static View homeRow(HomeActivity home) {
         ListView list = (ListView) home.findViewById(R.id.lst_devices);
         return list.getAdapter().getView(0, null, list).findViewById(R.id.device_list_item);
     }
 
-    /** A row of the control screen's program settings group (negative counts from the end). */
-    private static View programRow(Activity screen, int child) {
-        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.exp_more_operations);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        int group = programGroup(screen);
-        int index = child < 0 ? adapter.getChildrenCount(group) + child : child;
-        return adapter.getChildView(group, index, false, null, list);
-    }
-
     private static int programRows(Activity screen) {
         ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.exp_more_operations);
         return list.getExpandableListAdapter().getChildrenCount(programGroup(screen));
-    }
-
-    private static int programGroup(Activity screen) {
-        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.exp_more_operations);
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int group = 0; group < adapter.getGroupCount(); group++) {
-            if (screen.getString(R.string.menu_program_setting).equals(
-                    text(adapter.getGroupView(group, false, null, list), R.id.txt_group_name))) {
-                return group;
-            }
-        }
-        throw new AssertionError("no program settings group");
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Taps a time of the schedule editor and sets it in the time picker that opens. */
@@ -437,15 +395,6 @@ public class SceneScheduleJobsTest {
         return null;
     }
 
-    /** Builds the activity that this screen started last, checking its class. */
-    private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
-        TestSupport.idle();
-        return controller;
-    }
-
     /** Steps an up/down chooser of a scene editor until it shows this text. */
     private static void choose(Activity activity, int chooserId, String text) {
         View next = activity.findViewById(chooserId).findViewById(R.id.btn_down);
@@ -466,13 +415,5 @@ public class SceneScheduleJobsTest {
         List<Map<String, Object>> rows = db.queryScenesByDsn(dsn, EMAIL);
         db.close();
         return rows;
-    }
-
-    /** The value the cloud stand-in holds for this property of the device. */
-    private static Object cloudValue(String dsn, String property) {
-        TestSupport.Answer<AylaProperty[]> answer = new TestSupport.Answer<>();
-        TestSupport.session().getDeviceManager().deviceWithDSN(dsn)
-                .fetchProperties(new String[]{property}, answer, answer);
-        return answer.get()[0].getValue();
     }
 }

@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
@@ -135,10 +133,7 @@ public class ShareJobsTest {
         share(device, "cy@example.com", "read", null);
         idleFor(3000);
 
-        home.findViewById(R.id.top_right_button).performClick();
-        frames(home);
-        tapRow(withText(home, home.getString(R.string.settings)));
-        frames(home);
+        tapDrawerRow(home, R.string.settings);
         Activity settings = follow(home, SettingsActivity.class);
         settings.findViewById(R.id.settings_shared_devices).performClick();
         Activity shared = follow(settings, SharedDeviceListActivity.class);
@@ -227,7 +222,7 @@ public class ShareJobsTest {
         assertTrue(alert.isShowing());
         assertEquals(control.getString(R.string.operation_not_allowed_the_status),
                 ((TextView) alert.findViewById(R.id.tv_msg)).getText().toString());
-        assertEquals(0, session().getDeviceManager().deviceWithDSN(SAC_DSN).getProperty("t_power").getValue());
+        assertEquals(0, device(SAC_DSN).getProperty("t_power").getValue());
     }
 
     // ---- helpers ----
@@ -281,15 +276,6 @@ public class ShareJobsTest {
         return Robolectric.buildActivity(ShareDeviceEnterPriorityActivity.class, intent).setup().get();
     }
 
-    /** Opens the screen that this activity started. */
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, next).setup().get();
-        idle();
-        return activity;
-    }
-
     /** Taps the list row that holds this view, as a finger on it would. */
     private static void tapRow(View view) {
         while (!(view.getParent() instanceof AdapterView)) {
@@ -303,15 +289,6 @@ public class ShareJobsTest {
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
         }
         idle();
-    }
-
-    /** Lets the screen draw its frames for a second, so that animated views (the drawer) move. */
-    private static void frames(Activity activity) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            idleFor(16);
-            activity.getWindow().getDecorView().draw(canvas);
-        }
     }
 
     private static String utc(Date date) {

@@ -55,7 +55,8 @@ public class StateMachineRulesTest {
 
     @Test
     public void eachKindRefusesCommandsItsStateForbids() throws Exception {
-        signedInWith(TestSupport.SAC_AP, TestSupport.OFFLINE_SAC_AP, TestSupport.PAC_AP, TestSupport.DEH_AP);
+        TestSupport.homeWith("rules@example.com", TestSupport.SAC_AP, TestSupport.OFFLINE_SAC_AP, TestSupport.PAC_AP,
+                TestSupport.DEH_AP);
         HisenseSplitAirConditioner sac = (HisenseSplitAirConditioner) uiDevice(TestSupport.SAC_DSN);
         assertEquals(SacStateMachineEnum.PowerOff, sac.getState());
         assertFalse(sac.canSetPowerOff());
@@ -125,7 +126,7 @@ public class StateMachineRulesTest {
 
     @Test
     public void temperatureAndHumidityStayWithinTheirLimitsInBothUnits() throws Exception {
-        signedInWith(TestSupport.SAC_AP, TestSupport.DEH_AP);
+        TestSupport.homeWith("rules@example.com", TestSupport.SAC_AP, TestSupport.DEH_AP);
         HisenseSplitAirConditioner sac = (HisenseSplitAirConditioner) uiDevice(TestSupport.SAC_DSN);
         assertFalse(sac.isValidTemperatureValue(TemperatureUnit.Fahrenheit, 60));
         assertTrue(sac.isValidTemperatureValue(TemperatureUnit.Fahrenheit, 61));
@@ -196,14 +197,6 @@ public class StateMachineRulesTest {
                 DehCombinedProperty.Convert(new DehSceneProperties(DehUiWorkModeEnum.Manual, DehFanSpeedEnum.Low, 64, 80)));
         assertEquals(DehUiWorkModeEnum.Manual, manual.workMode);
         assertEquals(80, manual.humidity);
-    }
-
-    private static void signedInWith(String... accessPoints) throws Exception {
-        TestSupport.signedInHome("rules@example.com");
-        for (String accessPoint : accessPoints) {
-            TestSupport.addAppliance(accessPoint);
-        }
-        TestSupport.idle();
     }
 
     private static Object uiDevice(String dsn) {

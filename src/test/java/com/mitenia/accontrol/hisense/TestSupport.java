@@ -6,14 +6,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.mitenia.accontrol.hisense.activity.HomeActivity;
 import com.mitenia.accontrol.hisense.activity.SignInActivity;
 import com.mitenia.accontrol.hisense.common.HisenseSessionManager;
 import com.mitenia.aylasdk.AylaAPIRequest;
+import com.mitenia.aylasdk.AylaDatapoint;
 import com.mitenia.aylasdk.AylaDevice;
 import com.mitenia.aylasdk.AylaEmailTemplate;
+import com.mitenia.aylasdk.AylaProperty;
 import com.mitenia.aylasdk.AylaSessionManager;
 import com.mitenia.aylasdk.AylaUser;
 import com.mitenia.aylasdk.MiteNia;
@@ -191,6 +197,102 @@ public final class TestSupport {
         Answer<AylaDevice> registered = new Answer<>();
         session().getDeviceManager().getAylaRegistration().registerCandidate(candidate, registered, registered);
         return registered.get();
+    }
+
+    /** A signed-in Home listing these simulated appliances (its refresh after resuming has run). */
+    public static HomeActivity homeWith(String email, String... accessPoints) throws AylaError {
+        HomeActivity home = signedInHome(email);
+        for (String accessPoint : accessPoints) {
+            addAppliance(accessPoint);
+        }
+        idleFor(2500);
+        return home;
+    }
+
+    /** The signed-in account's device with this DSN. */
+    public static AylaDevice device(String dsn) {
+        return session().getDeviceManager().deviceWithDSN(dsn);
+    }
+
+    /** The value the cloud holds for a property of the device, fetched with the SDK call the app uses. */
+    public static int cloudValue(AylaDevice device, String property) {
+        Answer<AylaProperty[]> fetched = new Answer<>();
+        device.fetchProperties(new String[]{property}, fetched, fetched);
+        return (Integer) fetched.get()[0].getValue();
+    }
+
+    /** Writes a value of the device's property into the cloud with the SDK call the app uses. */
+    public static void setInCloud(AylaDevice device, String name, int value) {
+        Answer<AylaDatapoint<Integer>> written = new Answer<>();
+        AylaProperty<Integer> property = device.getProperty(name);
+        property.createDatapoint(value, null, written, written);
+        written.get();
+    }
+
+    /** The screen started next, which must be of this class, built from its intent as the system builds it. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen was started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Lets Home's drawer slide to its end: Robolectric draws no frames, so the DrawerLayout's scroll is stepped. */
+    public static void slideDrawer(HomeActivity home) {
+        View drawer = home.findViewById(R.id.drawer_layout);
+        for (int frame = 0; frame < 60; frame++) {
+            idleFor(16);
+            drawer.computeScroll();
+        }
+        idle();
+    }
+
+    /**
+     * Taps the row of Home's drawer that shows this text, as a person does: the top right button opens the
+     * drawer, the tap closes it, and Home acts on the row once it has closed.
+     */
+    public static void tapDrawerRow(HomeActivity home, int label) {
+        home.findViewById(R.id.top_right_button).performClick();
+        slideDrawer(home);
+        ListView rows = (ListView) home.findViewById(R.id.left_list_view);
+        int position = 0;
+        while (!home.getString(label).contentEquals(((TextView) rows.getChildAt(position)).getText())) {
+            position++;
+        }
+        rows.performItemClick(rows.getChildAt(position), position, position);
+        slideDrawer(home);
+    }
+
+    /** The position of the program settings group in a control screen's menu list. */
+    public static int programGroup(Activity control) {
+        ExpandableListView list = (ExpandableListView) control.findViewById(R.id.exp_more_operations);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        for (int group = 0; group < adapter.getGroupCount(); group++) {
+            if (control.getString(R.string.menu_program_setting).equals(
+                    text(adapter.getGroupView(group, false, null, list), R.id.txt_group_name))) {
+                return group;
+            }
+        }
+        throw new AssertionError("no program settings group");
+    }
+
+    /** A row of the control screen's program settings group, built as the list builds it (negative: from the end). */
+    public static View programRow(Activity control, int child) {
+        ExpandableListView list = (ExpandableListView) control.findViewById(R.id.exp_more_operations);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        int group = programGroup(control);
+        int index = child < 0 ? adapter.getChildrenCount(group) + child : child;
+        return adapter.getChildView(group, index, false, null, list);
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The visible view that shows this text. */
