@@ -14,6 +14,7 @@ import com.mitenia.accontrol.hisense.activity.DiagnosticReportActivity;
 import com.mitenia.accontrol.hisense.activity.FailureActivity;
 import com.mitenia.accontrol.hisense.activity.HomeActivity;
 import com.mitenia.accontrol.hisense.activity.PowerConsumptionActivity;
+import com.mitenia.accontrol.hisense.common.HisenseDeviceManager;
 import com.mitenia.aylasdk.AylaAPIRequest;
 import com.mitenia.aylasdk.AylaDevice;
 import com.mitenia.aylasdk.AylaShare;
@@ -108,6 +109,23 @@ public class ControlJobsTest {
         Activity offline = follow(screen, DeviceControllerSacActivity.class);
         assertTrue(offline.isFinishing());
         assertEquals(offline.getString(R.string.ac_controller_device_offline), latestToast());
+    }
+
+    @Test
+    public void switcherFollowsTheDeviceListAfterARefresh() throws Exception {
+        HomeActivity home = homeWith("three@example.com", TestSupport.SAC_AP, TestSupport.PAC_AP, TestSupport.DEH_AP);
+        Activity screen = open(home, "Living room AC", DeviceControllerSacActivity.class);
+        TestSupport.Answer<AylaAPIRequest.EmptyResponse> removed = new TestSupport.Answer<>();
+        device(TestSupport.PAC_DSN).unregister(removed, removed);
+        removed.get();
+        tap(screen.findViewById(R.id.img_power));
+
+        tap(screen.findViewById(R.id.txt_content));
+        assertFalse(StartTest.visibleTexts(lastWindow(screen)).toString().contains("Portable AC"));
+        tap(find(lastWindow(screen), "Dehumidifier"));
+        follow(screen, DeviceControllerDehActivity.class);
+        assertEquals(TestSupport.DEH_DSN,
+                HisenseDeviceManager.getInstance().getCurrentUiDevice().getAylaDevice().getDsn());
     }
 
     @Test

@@ -198,7 +198,8 @@ public class DeviceControllerDehActivity extends RemoveGeofencingActivity implem
 		}
 
 		// 1. update spinner list
-		deviceNames = HisenseDeviceManager.getInstance().getDeviceNamesExcludeCurrent();
+		deviceNames.clear();
+		deviceNames.addAll(HisenseDeviceManager.getInstance().getDeviceNamesExcludeCurrent());
 		spinnerAdapter.notifyDataSetChanged();
 
 		// 2. update network status image

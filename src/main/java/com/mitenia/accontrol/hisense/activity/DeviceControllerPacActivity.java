@@ -233,7 +233,8 @@ public class DeviceControllerPacActivity extends RemoveGeofencingActivity implem
                 finish();
 
             } else {
-                deviceNames = HisenseDeviceManager.getInstance().getDeviceNamesExcludeCurrent();
+                deviceNames.clear();
+                deviceNames.addAll(HisenseDeviceManager.getInstance().getDeviceNamesExcludeCurrent());
                 spinnerAdapter.notifyDataSetChanged();
                 imgNetworkStatus
                         .setImageResource(hisensePacDevice.lanModeEnabled ? R.drawable.local_area_network_blue

@@ -221,7 +221,8 @@ public class DeviceControllerSacActivity extends RemoveGeofencingActivity implem
 
 	public void updateUi() {
 
-		deviceNames = HisenseDeviceManager.getInstance().getDeviceNamesExcludeCurrent();
+		deviceNames.clear();
+		deviceNames.addAll(HisenseDeviceManager.getInstance().getDeviceNamesExcludeCurrent());
 		spinnerAdapter.notifyDataSetChanged();
 
 		imgNetworkStatus.setImageResource(hisenseSacDevice.lanModeEnabled ? R.drawable.local_area_network_blue
