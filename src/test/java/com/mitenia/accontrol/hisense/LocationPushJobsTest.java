@@ -22,11 +22,14 @@ import com.mitenia.accontrol.hisense.activity.HomeActivity;
 import com.mitenia.accontrol.hisense.activity.LaunchActivity;
 import com.mitenia.accontrol.hisense.activity.NotificationsActivity;
 import com.mitenia.accontrol.hisense.activity.PushNotification;
+import com.mitenia.accontrol.hisense.activity.SetScheduleActivitySac;
 import com.mitenia.accontrol.hisense.activity.TestActivity;
+import com.mitenia.accontrol.hisense.customscene.sac.SacCombinedProperty;
 import com.mitenia.accontrol.hisense.geofencing.GeoFenceDbHandler;
 import com.mitenia.accontrol.hisense.geofencing.GeofenceTrasitionIntentService;
 import com.mitenia.accontrol.hisense.geofencing.SimpleGeofence;
 import com.mitenia.accontrol.hisense.push.GcmIntentService;
+import com.mitenia.accontrol.hisense.statemachine.AirFlowEnum;
 import com.mitenia.accontrol.hisense.view.ToggleButton;
 import com.mitenia.aylasdk.AylaDevice;
 import com.mitenia.aylasdk.AylaPropertyTrigger;
@@ -97,6 +100,11 @@ public class LocationPushJobsTest {
         AylaDevice sac = addAppliance(SAC_AP);
         ActivityController<? extends Activity> control = openControl(home, "Living room AC", sac, "t_ftkt_start");
         Activity editor = openLocationForm(control.get());
+        String horizontal = editor.getString(R.string.swing_horizontal);
+        View swing = editor.findViewById(R.id.chooser_air_flow);
+        swing.findViewById(R.id.btn_down).performClick();
+        swing.findViewById(R.id.btn_down).performClick();
+        assertEquals(horizontal, text(swing, R.id.txt_content));
         pickPlace(editor, "Office", OFFICE_LAT, OFFICE_LNG);
         pickRadius(editor, "100 meters");
         control.pause();
@@ -109,10 +117,16 @@ public class LocationPushJobsTest {
         assertEquals(SAC_DSN, row.getDsn());
         assertEquals("Office", row.getName());
         assertEquals(100f, row.getRadius(), 0f);
+        // Stored in the form the time schedules' start action uses (horizontal swing at bit 17).
+        assertEquals(AirFlowEnum.ON, SacCombinedProperty.ConvertTimeSchedule(row.getCombinedProperty()).horizontalAirFlow);
         control.resume();
         idle();
         View listed = programRow(control.get(), -2);
         assertEquals("Office", ((TextView) listed.findViewById(R.id.time)).getText().toString());
+        listed.findViewById(R.id.rl_scheduledetail).performClick();
+        Activity edit = Robolectric.buildActivity(SetScheduleActivitySac.class,
+                shadowOf(control.get()).getNextStartedActivity()).setup().get();
+        assertEquals(horizontal, text(edit.findViewById(R.id.chooser_air_flow), R.id.txt_content));
 
         idleFor(15000);
         assertEquals(Collections.singletonList(fenceId(SAC_DSN)), enter());

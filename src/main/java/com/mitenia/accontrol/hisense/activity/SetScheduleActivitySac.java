@@ -71,15 +71,10 @@ public class SetScheduleActivitySac extends AddGeofencingActivity implements Vie
         boolean hasHeatFunction = sacDevice.hasHeatFunction();
 
         viewGroupSceneSac = (ViewGroupSceneSac) findViewById(R.id.fl_planed_work_status_sac);
-        // A stored location schedule and a stored time schedule keep the combined value in
-        // different encodings, so each is decoded with its own converter before it is shown.
+        // A stored location schedule and a stored time schedule both keep the combined value in
+        // the time-schedule form (see handleSaveButtonOnClick), so both are decoded with its converter.
         if (isUpdate()){
-            if (getPassedIsLocationSchedule()){
-                viewGroupSceneSac.gear(SacCombinedProperty.Convert(getPassedCombinded()),displayUnit,hasHeatFunction);
-            } else {
-                viewGroupSceneSac.gear(SacCombinedProperty.ConvertTimeSchedule(getPassedCombinded()),displayUnit,hasHeatFunction);
-            }
-
+            viewGroupSceneSac.gear(SacCombinedProperty.ConvertTimeSchedule(getPassedCombinded()),displayUnit,hasHeatFunction);
         } else {
             viewGroupSceneSac.gear(displayUnit,hasHeatFunction);
         }
