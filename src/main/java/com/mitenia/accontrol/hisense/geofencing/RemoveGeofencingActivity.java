@@ -25,14 +25,12 @@ public abstract class RemoveGeofencingActivity extends BaseActivity implements G
 
     protected GoogleApiClient mGoogleApiClient;
 
-    protected List<String> removeGeofenceList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // As in AddGeofencingActivity, without Play services the list and client stay null.
+        // As in AddGeofencingActivity, without Play services the client stays null.
         if (isGooglePlayServicesAvailable()) {
-            removeGeofenceList = new ArrayList<>();
             buildGoogleApiClient();
         }
     }
@@ -74,7 +72,7 @@ public abstract class RemoveGeofencingActivity extends BaseActivity implements G
         geoFenceDbHandler.deleteGeofenceById(requestId);
         geoFenceDbHandler.close();
 
-        removeGeofenceList = new ArrayList<>();
+        List<String> removeGeofenceList = new ArrayList<>();
         removeGeofenceList.add(requestId);
         if (!mGoogleApiClient.isConnected()) {
             Toast.makeText(this, getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
