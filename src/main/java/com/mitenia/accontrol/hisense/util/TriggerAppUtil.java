@@ -77,9 +77,9 @@ public class TriggerAppUtil {
     }
 
     public AylaPropertyTriggerApp getApplicationTrigger(String name) {
-        // The name and the notification title are joined with a backspace character, so this
-        // message is what later gets compared against the existing app trigger's message.
-        name = name + '\b' + HisenseApp.getAppContext().getString(R.string.diagnostics_notification_title);
+        // The name and the notification title are joined with a space, so this message is what
+        // later gets compared against the existing app trigger's message.
+        name = name + ' ' + HisenseApp.getAppContext().getString(R.string.diagnostics_notification_title);
         AylaPropertyTriggerApp mApplicationTrigger = new AylaPropertyTriggerApp();
         String iMEI = "";
         // The IMEI is only read when the phone-state permission has been granted, and otherwise an
