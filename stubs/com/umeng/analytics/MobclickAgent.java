@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the umeng analytics agent: page and session reports to an analytics service. The
+ * stand-in sends and records nothing.
+ */
 package com.umeng.analytics;
 
 import android.content.Context;
 
-/**
- * Stand-in for the umeng analytics agent: page and session reports to an analytics service. The
- * stand-in sends and records nothing.
- */
 public class MobclickAgent {
     public enum EScenarioType {
         E_UM_NORMAL

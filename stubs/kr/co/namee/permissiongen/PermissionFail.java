@@ -1,3 +1,7 @@
+/*
+ * Stand-in for PermissionGen's @PermissionFail: marks the public no-arg method of an activity that
+ * PermissionGen calls when the permissions asked for under requestCode are not all granted.
+ */
 package kr.co.namee.permissiongen;
 
 import java.lang.annotation.ElementType;
@@ -5,10 +9,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/**
- * Stand-in for PermissionGen's @PermissionFail: marks the public no-arg method of an activity that
- * PermissionGen calls when the permissions asked for under requestCode are not all granted.
- */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface PermissionFail {

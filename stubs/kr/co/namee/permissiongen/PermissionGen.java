@@ -1,3 +1,9 @@
+/*
+ * Stand-in for PermissionGen, a runtime-permission helper: asks Android for the permissions not yet
+ * granted and then calls the activity's method annotated @PermissionSuccess or @PermissionFail
+ * with the request code (right away when all are already granted, else from
+ * onRequestPermissionsResult, which the activity forwards here).
+ */
 package kr.co.namee.permissiongen;
 
 import android.app.Activity;
@@ -9,12 +15,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for PermissionGen, a runtime-permission helper: asks Android for the permissions not yet
- * granted and then calls the activity's method annotated @PermissionSuccess or @PermissionFail
- * with the request code (right away when all are already granted, else from
- * onRequestPermissionsResult, which the activity forwards here).
- */
 public class PermissionGen {
     private final Activity activity;
     private int requestCode;

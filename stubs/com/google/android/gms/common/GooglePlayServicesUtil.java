@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Google Play services' availability check: the stand-in services live in the app
+ * itself, so they are always there.
+ */
 package com.google.android.gms.common;
 
 import android.content.Context;
 
-/**
- * Stand-in for Google Play services' availability check: the stand-in services live in the app
- * itself, so they are always there.
- */
 public class GooglePlayServicesUtil {
     private GooglePlayServicesUtil() {
     }

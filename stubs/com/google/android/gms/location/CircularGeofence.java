@@ -1,8 +1,8 @@
-package com.google.android.gms.location;
-
-/**
+/*
  * Stand-in for Google Play services' geofence object: what Geofence.Builder builds.
  */
+package com.google.android.gms.location;
+
 class CircularGeofence implements Geofence {
     final String requestId;
     final int transitionTypes;

@@ -1,9 +1,9 @@
-package com.google.android.gms.location;
-
-/**
+/*
  * Stand-in for Google Play services' geofence: a circle on the map, named by a request id, whose
  * entering is reported to the app (see LocationServices.GeofencingApi).
  */
+package com.google.android.gms.location;
+
 public interface Geofence {
     int GEOFENCE_TRANSITION_ENTER = 1;
 

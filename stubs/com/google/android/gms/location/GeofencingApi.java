@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services' geofencing service (LocationServices.GeofencingApi): keeps
+ * geofences and sends their PendingIntent when the phone enters one.
+ */
 package com.google.android.gms.location;
 
 import android.app.PendingIntent;
@@ -8,10 +12,6 @@ import com.google.android.gms.common.api.Status;
 
 import java.util.List;
 
-/**
- * Stand-in for Google Play services' geofencing service (LocationServices.GeofencingApi): keeps
- * geofences and sends their PendingIntent when the phone enters one.
- */
 public interface GeofencingApi {
     PendingResult<Status> addGeofences(GoogleApiClient client, GeofencingRequest request, PendingIntent pendingIntent);
 

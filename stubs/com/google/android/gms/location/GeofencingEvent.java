@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services' geofencing event: reads back the extras GeofenceRegistry puts
+ * on the intent it sends through a geofence's PendingIntent.
+ */
 package com.google.android.gms.location;
 
 import android.content.Intent;
@@ -5,10 +9,6 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Google Play services' geofencing event: reads back the extras GeofenceRegistry puts
- * on the intent it sends through a geofence's PendingIntent.
- */
 public class GeofencingEvent {
     public static final String EXTRA_TRANSITION = "com.google.android.gms.location.EXTRA_TRANSITION";
     public static final String EXTRA_TRIGGERING_IDS = "com.google.android.gms.location.EXTRA_TRIGGERING_IDS";

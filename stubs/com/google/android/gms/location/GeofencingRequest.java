@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Google Play services' geofencing request: the geofences to add and whether one the
+ * phone is already inside fires at once (INITIAL_TRIGGER_ENTER).
+ */
 package com.google.android.gms.location;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Google Play services' geofencing request: the geofences to add and whether one the
- * phone is already inside fires at once (INITIAL_TRIGGER_ENTER).
- */
 public class GeofencingRequest {
     public static final int INITIAL_TRIGGER_ENTER = 1;
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play services' API client: a connection to the phone's location services.
+ * connect() reports onConnected later on the main thread; the connection never fails.
+ */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import com.google.android.gms.common.ConnectionResult;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Google Play services' API client: a connection to the phone's location services.
- * connect() reports onConnected later on the main thread; the connection never fails.
- */
 public class GoogleApiClient {
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;

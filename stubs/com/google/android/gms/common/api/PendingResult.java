@@ -1,12 +1,12 @@
+/*
+ * Stand-in for Google Play services' pending result: the result of a call, handed to the callback
+ * later on the main thread.
+ */
 package com.google.android.gms.common.api;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for Google Play services' pending result: the result of a call, handed to the callback
- * later on the main thread.
- */
 public class PendingResult<R> {
     private final R result;
 

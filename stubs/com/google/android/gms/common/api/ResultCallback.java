@@ -1,8 +1,8 @@
-package com.google.android.gms.common.api;
-
-/**
+/*
  * Stand-in for Google Play services' result callback: receives the result of a PendingResult.
  */
+package com.google.android.gms.common.api;
+
 public interface ResultCallback<R> {
     void onResult(R result);
 }

@@ -1,9 +1,9 @@
-package com.google.android.gms.common.api;
-
-/**
+/*
  * Stand-in for Google Play services' status: the outcome of a call such as adding or removing
  * geofences (status code 0 is success).
  */
+package com.google.android.gms.common.api;
+
 public class Status {
     private final int statusCode;
 

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for Google Play services' place: a named point picked on the map (see PlacePicker).
+ */
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.maps.model.LatLng;
 
-/**
- * Stand-in for Google Play services' place: a named point picked on the map (see PlacePicker).
- */
 public class Place {
     private final CharSequence name;
     private final CharSequence address;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Google Play services' place picker: IntentBuilder makes the intent that opens the
+ * picker screen (ACTION_PICK_PLACE, started for a result); the picker answers with RESULT_OK and
+ * an intent carrying the EXTRA_* values below, which getPlace reads back.
+ */
 package com.google.android.gms.location.places.ui;
 
 import android.app.Activity;
@@ -9,11 +14,6 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.maps.model.LatLng;
 
-/**
- * Stand-in for Google Play services' place picker: IntentBuilder makes the intent that opens the
- * picker screen (ACTION_PICK_PLACE, started for a result); the picker answers with RESULT_OK and
- * an intent carrying the EXTRA_* values below, which getPlace reads back.
- */
 public class PlacePicker {
     public static final String ACTION_PICK_PLACE = "com.google.android.gms.location.places.ui.PICK_PLACE";
     public static final String EXTRA_NAME = "com.google.android.gms.location.places.ui.EXTRA_NAME";
