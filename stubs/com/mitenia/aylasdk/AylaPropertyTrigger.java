@@ -1,6 +1,7 @@
 /*
  * Stand-in for the device-cloud SDK's property trigger: a condition on a property (e.g.
- * compare_absolute >= 1) with the notification apps attached to it, kept in the in-process cloud.
+ * compare_absolute >= 1) with the notification apps attached to it, kept in the in-process cloud;
+ * a datapoint that meets the condition makes each app notify.
  */
 package com.mitenia.aylasdk;
 
@@ -40,6 +41,35 @@ public class AylaPropertyTrigger {
 
     public void setValue(String value) {
         this.value = value;
+    }
+
+    /** A datapoint of the property reached the cloud. */
+    void datapointWritten(int datapoint) {
+        if ("compare_absolute".equals(triggerType) && meets(datapoint)) {
+            for (AylaPropertyTriggerApp app : apps) {
+                app.notifyFired();
+            }
+        }
+    }
+
+    private boolean meets(int datapoint) {
+        int comparison = Integer.compare(datapoint, Integer.parseInt(value));
+        switch (compareType) {
+            case "==":
+                return comparison == 0;
+            case "!=":
+                return comparison != 0;
+            case ">":
+                return comparison > 0;
+            case ">=":
+                return comparison >= 0;
+            case "<":
+                return comparison < 0;
+            case "<=":
+                return comparison <= 0;
+            default:
+                return false;
+        }
     }
 
     public void fetchApps(final Response.Listener<AylaPropertyTriggerApp[]> ok, ErrorListener err) {

@@ -1,8 +1,13 @@
 /*
  * Stand-in for the device-cloud SDK's trigger app: how a trigger notifies (Android push with
- * registration id, message and metadata, or e-mail with a template).
+ * registration id, message and metadata, or e-mail with a template). A push app sends its message
+ * and sound through the push service (GoogleCloudMessaging's stand-in) when its trigger fires.
  */
 package com.mitenia.aylasdk;
+
+import android.os.Bundle;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 public class AylaPropertyTriggerApp extends AylaServiceApp {
 
@@ -26,6 +31,16 @@ public class AylaPropertyTriggerApp extends AylaServiceApp {
         this.notificationType = NotificationType.EMail;
         this.message = message;
         this.emailTemplate = template;
+    }
+
+    /** The trigger fired: a push app sends its message to the registration id it names. */
+    void notifyFired() {
+        if (notificationType == NotificationType.GooglePush) {
+            Bundle data = new Bundle();
+            data.putString("message", message);
+            data.putString("sound", sound);
+            GoogleCloudMessaging.send(MiteNia.sharedInstance().getSystemSettings().context, registrationId, data);
+        }
     }
 
     public NotificationType getNotificationType() {

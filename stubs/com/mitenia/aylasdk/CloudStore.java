@@ -1,9 +1,10 @@
 /*
  * Stand-in for the device-cloud SDK: the in-process "cloud" behind the other stand-in classes.
  * It keeps the accounts, the registered devices (owner, name, property values, schedules,
- * triggers) and the shares in one JSON file in the app's files dir (saved after each change),
- * knows the simulated appliances in radio range (appliances.json on the class path), "sends"
- * e-mails by logging them under the tag AylaCloud, and runs every answer later on the main thread.
+ * triggers, which act on each datapoint) and the shares in one JSON file in the app's files dir
+ * (saved after each change), knows the simulated appliances in radio range (appliances.json on
+ * the class path), "sends" e-mails by logging them under the tag AylaCloud, and runs every answer
+ * later on the main thread.
  */
 package com.mitenia.aylasdk;
 
@@ -303,9 +304,16 @@ public final class CloudStore {
         save();
     }
 
+    /** A datapoint: stores the value and lets the property's triggers act on it. */
     void setValue(DeviceRecord record, String name, int value) {
         record.values.put(name, value);
         record.updated.put(name, System.currentTimeMillis());
         save();
+        List<AylaPropertyTrigger> triggers = record.triggers.get(name);
+        if (triggers != null) {
+            for (AylaPropertyTrigger trigger : triggers) {
+                trigger.datapointWritten(value);
+            }
+        }
     }
 }

@@ -1,16 +1,20 @@
+/*
+ * Stand-in for Google Play services' cloud messaging (push): names the kind of a received push
+ * intent, registers the app for push under sender ids, and delivers what a server sends to a
+ * registration id to the app that registered it.
+ */
 package com.google.android.gms.gcm;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
-/**
- * Stand-in for Google Play services' cloud messaging (push): names the kind of a received push
- * intent, and registers the app for push under sender ids.
- */
 public class GoogleCloudMessaging {
     /** Extra of a received push intent naming its kind; absent on a plain message. */
     public static final String EXTRA_MESSAGE_TYPE = "message_type";
@@ -18,7 +22,12 @@ public class GoogleCloudMessaging {
     public static final String MESSAGE_TYPE_SEND_ERROR = "send_error";
     public static final String MESSAGE_TYPE_DELETED = "deleted_messages";
 
+    /** The action of the broadcast that carries a push to the app's receiver. */
+    private static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
+
     private static GoogleCloudMessaging instance;
+    /** The package that registered each registration id. */
+    private static final Map<String, String> registrations = new HashMap<String, String>();
 
     private final Context context;
 
@@ -47,6 +56,24 @@ public class GoogleCloudMessaging {
         for (String senderId : senderIds) {
             key.append(':').append(senderId);
         }
-        return UUID.nameUUIDFromBytes(key.toString().getBytes(Charset.forName("UTF-8"))).toString();
+        String registrationId = UUID.nameUUIDFromBytes(key.toString().getBytes(Charset.forName("UTF-8"))).toString();
+        synchronized (registrations) {
+            registrations.put(registrationId, context.getPackageName());
+        }
+        return registrationId;
+    }
+
+    /**
+     * The push service's side of a server's send: the data reaches the app that registered the
+     * id as a RECEIVE broadcast; data for an id nobody registered is dropped.
+     */
+    public static void send(Context context, String registrationId, Bundle data) {
+        String packageName;
+        synchronized (registrations) {
+            packageName = registrations.get(registrationId);
+        }
+        if (packageName != null) {
+            context.sendBroadcast(new Intent(ACTION_RECEIVE).setPackage(packageName).putExtras(data));
+        }
     }
 }

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for Google Play services' geofencing service: keeps the geofences of the process, and
+ * while there are any, listens to the phone's GPS and network locations on the main thread. When a
+ * location falls inside a geofence's circle that it was outside of (or inside of when added with
+ * INITIAL_TRIGGER_ENTER), the geofence's PendingIntent is sent with the transition and the request
+ * ids (see GeofencingEvent).
+ */
 package com.google.android.gms.location;
 
 import android.app.PendingIntent;
@@ -20,15 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for Google Play services' geofencing service: keeps the geofences of the process, and
- * while there are any, listens to the phone's GPS and network locations on the main thread. When a
- * location falls inside a geofence's circle that it was outside of (or inside of when added with
- * INITIAL_TRIGGER_ENTER), the geofence's PendingIntent is sent with the transition and the request
- * ids (see GeofencingEvent).
- */
 class GeofenceRegistry implements GeofencingApi, LocationListener {
-    private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
+    static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
 
     private final List<Entry> entries = new ArrayList<Entry>();
     private Context context;

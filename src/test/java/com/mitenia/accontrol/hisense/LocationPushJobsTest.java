@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -121,6 +122,12 @@ public class LocationPushJobsTest {
         assertEquals(AirFlowEnum.ON, SacCombinedProperty.ConvertTimeSchedule(row.getCombinedProperty()).horizontalAirFlow);
         control.resume();
         idle();
+        // The control screen follows the phone's location: 0.01 degrees (1.1 km) south of the office.
+        moveTo(OFFICE_LAT - 0.01, OFFICE_LNG);
+        float metres = location("test", OFFICE_LAT - 0.01, OFFICE_LNG)
+                .distanceTo(location("test", row.getLatitude(), row.getLongitude()));
+        assertEquals(1112, metres, 30);
+        assertEquals(editor.getString(R.string.distance_equal) + metres, text(control.get(), R.id.distance));
         View listed = programRow(control.get(), -2);
         assertEquals("Office", ((TextView) listed.findViewById(R.id.time)).getText().toString());
         listed.findViewById(R.id.rl_scheduledetail).performClick();
@@ -205,7 +212,6 @@ public class LocationPushJobsTest {
         String registrationId = GoogleCloudMessaging.getInstance(app()).register("accontrol-gcm-sender-id");
         assertEquals(registrationId, PushNotification.registrationId);
 
-        String message = null;
         for (String dsn : new String[]{SAC_DSN, DEH_DSN}) {
             AylaDevice device = device(dsn);
             Answer<AylaPropertyTrigger[]> triggers = new Answer<>();
@@ -219,18 +225,24 @@ public class LocationPushJobsTest {
             AylaPropertyTriggerApp push = apps.get()[0];
             assertEquals(AylaServiceApp.NotificationType.GooglePush, push.getNotificationType());
             assertEquals(registrationId, push.getRegistrationId());
-            assertTrue(push.getMessage().startsWith(device.getFriendlyName()));
-            message = push.getMessage();
         }
 
-        Notification notification = deliverPush(message);
+        // The appliance reports no fault, then a fault: only the fault reaches the phone.
+        setInCloud(device(SAC_DSN), "f_e_push", 0);
+        assertNull(runPushService());
+        setInCloud(device(SAC_DSN), "f_e_push", 1);
+        Notification notification = runPushService();
         assertNotNull("a notification was posted", notification);
-        assertEquals(message, notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Living room AC " + app().getString(R.string.diagnostics_notification_title),
+                notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
         Activity launch = Robolectric.buildActivity(LaunchActivity.class, tapped).setup().get();
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("fromNotification", false));
+        // Home is one screen: a running Home is brought to the front, not covered by a second one.
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                app().getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
     }
 
     @Test
@@ -398,17 +410,25 @@ public class LocationPushJobsTest {
         return ids;
     }
 
-    /**
-     * The push service hands a message to the receiver; the service it starts runs. Returns the
-     * notification then showing, if any.
-     */
+    /** The push service hands a message to the receiver; returns the notification then showing, if any. */
     private static Notification deliverPush(String message) throws Exception {
-        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.cancelAll();
         app().sendBroadcast(new Intent(PUSH_RECEIVE).setPackage(app().getPackageName())
                 .putExtra("message", message).putExtra("sound", "default"));
+        return runPushService();
+    }
+
+    /**
+     * Runs the service that the receiver started for a push, if any; returns the notification then
+     * showing, if any.
+     */
+    private static Notification runPushService() throws Exception {
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
         idle();
         Intent started = shadowOf(app()).getNextStartedService();
+        if (started == null) {
+            return null;
+        }
         assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
         handle(Robolectric.buildIntentService(GcmIntentService.class, started).create().get(), started);
         List<Notification> shown = shadowOf(manager).getAllNotifications();

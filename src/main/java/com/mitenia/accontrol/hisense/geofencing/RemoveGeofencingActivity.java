@@ -9,6 +9,8 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.mitenia.accontrol.hisense.R;
 import com.mitenia.accontrol.hisense.activity.BaseActivity;
@@ -18,10 +20,13 @@ import java.util.List;
 
 /**
  * Base of the screens that list location schedules and can switch them off or delete them: it
- * connects to the location API and removes a device's geofence by its id.
+ * connects to the location API, hands the phone's location to onLocationChanged while connected,
+ * and removes a device's geofence by its id.
  */
 public abstract class RemoveGeofencingActivity extends BaseActivity implements GoogleApiClient.ConnectionCallbacks,
-        GoogleApiClient.OnConnectionFailedListener, ResultCallback<Status> {
+        GoogleApiClient.OnConnectionFailedListener, ResultCallback<Status>, LocationListener {
+
+    private static final long LOCATION_UPDATE_INTERVAL_MS = 10000;
 
     protected GoogleApiClient mGoogleApiClient;
 
@@ -85,8 +90,16 @@ public abstract class RemoveGeofencingActivity extends BaseActivity implements G
         }
     }
 
+    /**
+     * Asks for the phone's location; the updates end when the client disconnects in onDestroy.
+     */
     @Override
     public void onConnected(Bundle bundle) {
+        try {
+            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient,
+                    LocationRequest.create().setInterval(LOCATION_UPDATE_INTERVAL_MS), this);
+        } catch (SecurityException securityException) {
+        }
     }
 
     @Override
