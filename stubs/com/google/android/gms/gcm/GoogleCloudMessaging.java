@@ -19,8 +19,6 @@ public class GoogleCloudMessaging {
     /** Extra of a received push intent naming its kind; absent on a plain message. */
     public static final String EXTRA_MESSAGE_TYPE = "message_type";
     public static final String MESSAGE_TYPE_MESSAGE = "gcm";
-    public static final String MESSAGE_TYPE_SEND_ERROR = "send_error";
-    public static final String MESSAGE_TYPE_DELETED = "deleted_messages";
 
     /** The action of the broadcast that carries a push to the app's receiver. */
     private static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";

@@ -80,7 +80,7 @@ class GeofenceRegistry implements GeofencingApi, LocationListener {
             onLocationChanged(last);
         }
         stopIfEmpty();
-        return new PendingResult<Status>(new Status(0));
+        return new PendingResult<Status>(new Status());
     }
 
     @Override
@@ -89,14 +89,14 @@ class GeofenceRegistry implements GeofencingApi, LocationListener {
             removeById(requestId);
         }
         stopIfEmpty();
-        return new PendingResult<Status>(new Status(0));
+        return new PendingResult<Status>(new Status());
     }
 
     @Override
     public PendingResult<Status> removeGeofences(GoogleApiClient client, PendingIntent pendingIntent) {
         removeByPendingIntent(pendingIntent);
         stopIfEmpty();
-        return new PendingResult<Status>(new Status(0));
+        return new PendingResult<Status>(new Status());
     }
 
     private void removeById(String requestId) {

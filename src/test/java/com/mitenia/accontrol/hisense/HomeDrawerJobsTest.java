@@ -176,7 +176,7 @@ public class HomeDrawerJobsTest {
             renamed.get();
         }
         String alertTitle = home.getString(R.string.diagnostics_notification_title);
-        assertFalse(pushMessages(SAC_DSN).contains("New " + SAC_DSN + "\b" + alertTitle));
+        assertFalse(pushMessages(SAC_DSN).contains("New " + SAC_DSN + " " + alertTitle));
 
         tapDrawerRow(home, R.string.settings);
         Activity settings = follow(home, SettingsActivity.class);
@@ -194,7 +194,7 @@ public class HomeDrawerJobsTest {
         assertEquals("Spanish", app().getSharedPreferences(app().getString(R.string.sharedpreference_config),
                 Context.MODE_PRIVATE).getString("appLanguage", null));
         for (String dsn : new String[]{SAC_DSN, DEH_DSN}) {
-            assertEquals(Arrays.asList("New " + dsn + "\b" + alertTitle), pushMessages(dsn));
+            assertEquals(Arrays.asList("New " + dsn + " " + alertTitle), pushMessages(dsn));
         }
         assertNull("Home opens after the pause", shadowOf(language).getNextStartedActivity());
         idleFor(4000);
