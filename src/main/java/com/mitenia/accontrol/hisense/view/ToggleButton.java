@@ -22,6 +22,15 @@ public class ToggleButton extends View {
 
     private static final int COLOR_ON = Color.rgb(0x4C, 0xD9, 0x64);
     private static final int COLOR_OFF = Color.rgb(0xCC, 0xCC, 0xCC);
+    private static final int COLOR_KNOB = Color.WHITE;
+
+    /**
+     * Colours while disabled: faded tracks and a grey knob, so a switch that cannot be used looks
+     * greyed out, while the pale green track and the knob's side still tell on from off.
+     */
+    private static final int COLOR_ON_DISABLED = Color.rgb(0xA5, 0xD6, 0xA7);
+    private static final int COLOR_OFF_DISABLED = Color.rgb(0xE0, 0xE0, 0xE0);
+    private static final int COLOR_KNOB_DISABLED = Color.rgb(0x9E, 0x9E, 0x9E);
 
     private boolean toggleOn;
     private OnToggleChanged listener;
@@ -90,14 +99,19 @@ public class ToggleButton extends View {
         float height = getHeight();
         float radius = height / 2;
 
-        paint.setColor(toggleOn ? COLOR_ON : COLOR_OFF);
+        boolean enabled = isEnabled();
+        if (toggleOn) {
+            paint.setColor(enabled ? COLOR_ON : COLOR_ON_DISABLED);
+        } else {
+            paint.setColor(enabled ? COLOR_OFF : COLOR_OFF_DISABLED);
+        }
         rect.set(0, 0, width, height);
         canvas.drawRoundRect(rect, radius, radius, paint);
 
         // The knob sits at the right end when on and at the left end when off.
         float inset = height / 10;
         float knobX = toggleOn ? width - radius : radius;
-        paint.setColor(Color.WHITE);
+        paint.setColor(enabled ? COLOR_KNOB : COLOR_KNOB_DISABLED);
         canvas.drawCircle(knobX, radius, radius - inset, paint);
     }
 }
