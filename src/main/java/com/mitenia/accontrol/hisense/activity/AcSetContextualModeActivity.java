@@ -84,6 +84,10 @@ public class AcSetContextualModeActivity extends BaseActivity {
 	 */
 	private void initData() {
 		tempUnitType = getIntent().getIntExtra("tempUnit", 0);
+		// unit type 1 is Fahrenheit
+		if (tempUnitType == 1) {
+			temperateValue = temperateValueF;
+		}
 		modeLength =  getIntent().getIntExtra("modeLength", 5);
 		if(modeLength == 5){
 			hasheat = true;
@@ -279,8 +283,8 @@ public class AcSetContextualModeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Re-enables the temperature buttons and redisplays the stored value in the unit passed as
-	 * "tempUnit" (1 is Fahrenheit, anything else Celsius).
+	 * Re-enables the temperature buttons and redisplays the stored value, which initData started
+	 * in the unit passed as "tempUnit" (1 is Fahrenheit, anything else Celsius).
 	 */
 	private void updateViewWhenModeChange() throws Exception {
 		mTempIncrease.setEnabled(true);
@@ -288,12 +292,7 @@ public class AcSetContextualModeActivity extends BaseActivity {
 		mTempIncrease.setImageResource(R.drawable.increase);
 		mTempDecrease.setImageResource(R.drawable.decrease);
 
-		// unit type 1 is Fahrenheit
-		if (tempUnitType == 1) {
-			mTemperature.setText(String.valueOf(temperateValueF));
-		} else {
-			mTemperature.setText(String.valueOf(temperateValue));
-		}
+		mTemperature.setText(String.valueOf(temperateValue));
 
 		increase_fan.setEnabled(true);
 		decrease_fan.setEnabled(true);
@@ -323,6 +322,11 @@ public class AcSetContextualModeActivity extends BaseActivity {
 	 * turns 31 into 30; only an in-range step enables Save.
 	 */
 	private void updateTemp() {
+		if (mWorkModeMap == null || tempRangeList == null) {
+			mTemperature.setText(String.valueOf(temperateValue));
+			setSaveUseable();
+			return;
+		}
 		// Unboxing throws if the current mode is not a key of mWorkModeMap.
 		int currentMode = mWorkModeMap.get(getMode());
 		if (tempRangeList.size() > 0) {
