@@ -53,6 +53,7 @@ public class BindDeviceEnterNetworkPasswordActivity extends BaseActivity impleme
     ToastHelper toastHelper = new ToastHelper();
     private static final int PERMISSION_REQUEST_CODE=654;
     private AylaDevice bindedDevice;
+    private boolean deviceInfoRetried;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -320,6 +321,7 @@ public class BindDeviceEnterNetworkPasswordActivity extends BaseActivity impleme
     @Override
     public void registFinish() {
         if(bindedDevice!= null){
+            deviceInfoRetried = false;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -339,8 +341,8 @@ public class BindDeviceEnterNetworkPasswordActivity extends BaseActivity impleme
 
     /**
      * Writes 1 to "t_device_info", then goes to HomeActivity. If the property is missing, it goes
-     * home at once with a toast. On error, the same write is retried with no limit or delay, so it
-     * repeats until it succeeds.
+     * home at once with a toast. On error, the same write is retried once; if that also fails, the
+     * screen stays as it is.
      */
     private void modifyDeviceInfo(final AylaDevice device){
         AylaProperty deviceInfoProperty = device.getProperty("t_device_info");
@@ -371,7 +373,10 @@ public class BindDeviceEnterNetworkPasswordActivity extends BaseActivity impleme
                         dismissProgressDialog();
                     }
                     // This is the retry. It calls the method again with the same device.
-                    modifyDeviceInfo(device);
+                    if (!deviceInfoRetried) {
+                        deviceInfoRetried = true;
+                        modifyDeviceInfo(device);
+                    }
                 }
             });
         }
