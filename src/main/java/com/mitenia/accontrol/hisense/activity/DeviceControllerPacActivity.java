@@ -73,6 +73,7 @@ public class DeviceControllerPacActivity extends RemoveGeofencingActivity implem
      * it.
      */
     private static HisensePortableAirConditioner hisensePacDevice;
+    private HisensePortableAirConditioner listenedDevice;
     private List<SimpleGeofence> locationSchedules;
     private float distance;
     private float targetRadius;
@@ -105,15 +106,16 @@ public class DeviceControllerPacActivity extends RemoveGeofencingActivity implem
     @Override
     protected void onStart() {
         super.onStart();
-        hisensePacDevice.addUiListner(this);
+        listenedDevice = hisensePacDevice;
+        listenedDevice.addUiListner(this);
         expandableListAdapterPac.getTimeSchedules(false);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (hisensePacDevice != null) {
-            hisensePacDevice.removeUiListener(this);
+        if (listenedDevice != null) {
+            listenedDevice.removeUiListener(this);
         }
     }
 
