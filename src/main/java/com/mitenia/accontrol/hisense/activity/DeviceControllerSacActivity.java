@@ -54,6 +54,8 @@ public class DeviceControllerSacActivity extends RemoveGeofencingActivity implem
 	 * initData replaces it with the manager's current device.
 	 */
 	private static HisenseSplitAirConditioner hisenseSacDevice;
+	// The device this instance registered its UI listener with.
+	private HisenseSplitAirConditioner listenedDevice;
 	// 场景数
 	private int itemNumber = 0;
 
@@ -117,15 +119,16 @@ public class DeviceControllerSacActivity extends RemoveGeofencingActivity implem
 	protected void onStart() {
 		super.onStart();
 		// The listener is added in onStart but removed only in onDestroy.
-		hisenseSacDevice.addUiListner(this);
+		listenedDevice = hisenseSacDevice;
+		listenedDevice.addUiListner(this);
 		// Time schedules are requested again each time the activity becomes visible.
 		expandableListAdapterSac.getTimeSchedules(false);
 	}
 
 	protected void onDestroy() {
 		super.onDestroy();
-		if (hisenseSacDevice != null) {
-			hisenseSacDevice.removeUiListener(this);
+		if (listenedDevice != null) {
+			listenedDevice.removeUiListener(this);
 		}
 	};
 
