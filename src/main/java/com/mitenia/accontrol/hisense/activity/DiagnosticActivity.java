@@ -94,6 +94,12 @@ public class DiagnosticActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        ackHandler.removeMessages(ackWhat);
+        super.onDestroy();
+    }
+
 
     private void initView() {
         top_left_button = (ImageView) findViewById(R.id.top_left_button);
