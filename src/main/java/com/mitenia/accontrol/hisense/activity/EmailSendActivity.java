@@ -1,5 +1,6 @@
 package com.mitenia.accontrol.hisense.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -54,9 +55,13 @@ public class EmailSendActivity extends BaseActivity {
 		openemail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent intent = new Intent();
-				intent.setAction(Intent.ACTION_VIEW);
-				startActivity(intent);
+				Intent intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_EMAIL);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// no email app available on this device
+				}
 
 			}
 		});
