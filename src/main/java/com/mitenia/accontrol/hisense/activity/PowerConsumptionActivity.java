@@ -55,14 +55,14 @@ public class PowerConsumptionActivity extends BaseActivity implements UiListener
             public void onResponse(AylaDatapoint<Integer> newDatapoint) {
                 dismissProgressDialog();
                 setText();
-                timer.start();
+                if (!isDestroyed()) timer.start();
             }
         }, new ErrorListener() {
             @Override
             public void onErrorResponse(AylaError error) {
                 dismissProgressDialog();
                 error.printStackTrace();
-                timer.start();
+                if (!isDestroyed()) timer.start();
             }
         });
 
@@ -87,13 +87,13 @@ public class PowerConsumptionActivity extends BaseActivity implements UiListener
             @Override
             public void onResponse(AylaDatapoint<Integer> newDatapoint) {
                 setText();
-                timer.start();
+                if (!isDestroyed()) timer.start();
             }
         }, new ErrorListener() {
             @Override
             public void onErrorResponse(AylaError error) {
                 error.printStackTrace();
-                timer.start();
+                if (!isDestroyed()) timer.start();
             }
         });
     }
@@ -130,8 +130,8 @@ public class PowerConsumptionActivity extends BaseActivity implements UiListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancelling the timer stops the next queued query, but a request already in flight can
-        // still call timer.start.
+        // Cancelling the timer stops the next queued query, and a request already in flight does
+        // not start the timer again once the screen is destroyed.
         timer.cancel();
         hisenseSacDevice.removeUiListener(this);
     }
