@@ -159,10 +159,6 @@ public class SetScheduleActivityDeh extends AddGeofencingActivity implements Vie
 		if (isUpdate() || getPassedGeoFenceFull() || getPassedTimerFull()) { // 编辑一个旧的或者, geofencing、timer只能添加一个了,则不允许地理位置、定时器切换
 			findViewById(R.id.linear_tab_area).setVisibility(View.GONE);
 		}
-		// The tab row is hidden here on every path, so the conditional hide above has no visible
-		// effect and the user can never switch tabs; only the tab picked by currentTabTimer is
-		// ever shown.
-		findViewById(R.id.linear_tab_area).setVisibility(View.GONE);
 
 
 		updateTab();
