@@ -208,8 +208,10 @@ public class ShareDeviceEnterPriorityActivity extends BaseActivity implements Vi
     }
 
     public void handleOnShareClicked() {
-        // The access level is always WRITE when sharing, whatever the checkboxes say.
-        operationStr = AylaShare.ShareAccessLevel.WRITE.stringValue();
+        // The access level is READ when only the view box is checked, otherwise WRITE.
+        operationStr = chbJustView.isChecked() && !chbFullControl.isChecked()
+                ? AylaShare.ShareAccessLevel.READ.stringValue()
+                : AylaShare.ShareAccessLevel.WRITE.stringValue();
         // Stays null if no date was picked. The controller receives null for an open-ended share.
         Date expireDate = (Date) txtExpirationDate.getTag();
         Date startDate = new Date();
