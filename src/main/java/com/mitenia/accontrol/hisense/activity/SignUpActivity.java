@@ -352,14 +352,14 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     }
 
 	/**
-	 * Fills the user from the raw, untrimmed field text, so spaces removed during validation are
-	 * still sent. An empty password becomes null. The method always returns null.
+	 * Fills the user from the trimmed values that were validated. An empty password becomes null.
+	 * The method always returns null.
 	 */
 	public AylaError updateUser(AylaUser user){
-		user.setEmail(etEmail.getText().toString());
-		user.setFirstname(etFirstName.getText().toString());
-		user.setLastname(etLastName.getText().toString());
-		user.setPassword(etPassword.getText().toString());
+		user.setEmail(email);
+		user.setFirstname(firstName);
+		user.setLastname(lastName);
+		user.setPassword(password);
 		if (user.getPassword().length() == 0) {
 			user.setPassword(null);
 		}
