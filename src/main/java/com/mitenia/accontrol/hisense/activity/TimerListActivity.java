@@ -52,7 +52,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class TimerListActivity extends RemoveGeofencingActivity implements
         AdapterView.OnItemClickListener {
@@ -200,17 +199,25 @@ public class TimerListActivity extends RemoveGeofencingActivity implements
         }
     }
 
+    private List<String> getDeviceDsns() {
+        List<String> dsns = new ArrayList<>();
+        for (IUiDevice uiDevice : deviceList) {
+            dsns.add(uiDevice.getAylaDevice().getDsn());
+        }
+        return dsns;
+    }
+
     private class ListAdapter extends BaseSwipListAdapter {
         public ListAdapter() {
         }
 
         @Override
         public int getCount() {
-            // This counts every entry in both maps, keyed by DSN. It has to agree with the walk in
-            // getView, which only visits devices in deviceList.
+            // This counts the entries in both maps for the DSNs in deviceList. It has to agree
+            // with the walk in getView, which only visits devices in deviceList.
             int result = 0;
             if (usedTimeSchedules != null) {
-                Set<String> keys = usedTimeSchedules.keySet();
+                List<String> keys = getDeviceDsns();
                 for (String key : keys) {
                     if (usedTimeSchedules.get(key) != null) {
                         result += usedTimeSchedules.get(key).size();
@@ -218,7 +225,7 @@ public class TimerListActivity extends RemoveGeofencingActivity implements
                 }
             }
             if (locationScheduleMap != null) {
-                Set<String> keys = locationScheduleMap.keySet();
+                List<String> keys = getDeviceDsns();
                 for (String key : keys) {
                     if (locationScheduleMap.get(key) != null) {
                         result += locationScheduleMap.get(key).size();
@@ -290,9 +297,8 @@ public class TimerListActivity extends RemoveGeofencingActivity implements
                 }
             }
 
-            // This is reached only if position is at or past the sum over deviceList. That can
-            // happen when the two maps hold DSNs that are not in deviceList, because getCount
-            // counts every map entry regardless of device.
+            // This is reached only if position is at or past the sum over deviceList. getCount
+            // only counts entries for devices in deviceList, so this is not expected.
             return null;
         }
 
@@ -678,14 +684,16 @@ public class TimerListActivity extends RemoveGeofencingActivity implements
             } else {
                 if (on) {
 
-                    // Here the list is not refreshed after the result, so the toggle keeps
-                    // whatever the user set, even on failure.
+                    // On failure the list is refreshed so the toggle shows the stored state.
                     showProgressDialog("");
                     new TimeScheduleEnabler().enableTimeSchedule(
                             new BaseController.ViewCallback() {
                                 @Override
                                 public void onResult(boolean success, String err) {
                                     dismissProgressDialog();
+                                    if (!success) {
+                                        updateUi();
+                                    }
                                 }
                             }, uiDevice.getAylaDevice(),
                             aylaSchedule);
@@ -697,6 +705,9 @@ public class TimerListActivity extends RemoveGeofencingActivity implements
                                 @Override
                                 public void onResult(boolean success, String err) {
                                     dismissProgressDialog();
+                                    if (!success) {
+                                        updateUi();
+                                    }
                                 }
                             }, uiDevice.getAylaDevice(),
                             aylaSchedule);
