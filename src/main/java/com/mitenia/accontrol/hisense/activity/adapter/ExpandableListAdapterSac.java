@@ -1562,9 +1562,12 @@ public class ExpandableListAdapterSac extends BaseExpandableListAdapter {
                     timeScheduleEnabler.enableTimeSchedule(new BaseController.ViewCallback() {
                         @Override
                         public void onResult(boolean success, String errorMessage) {
-                            // Only the progress dialog is closed here. The list is not reloaded,
-                            // so the toggle keeps the state the user set even if the write failed.
+                            // On failure the list is reloaded so the toggle matches the server.
                             sacActivity.dismissProgressDialog();
+                            if (!success) {
+                                toastHelper.showLongMsg(R.string.device_write_ayla_property_failed);
+                                getTimeSchedules();
+                            }
                         }
                     }, mAylaDevice, aylaSchedule);
                 } else {
@@ -1575,6 +1578,10 @@ public class ExpandableListAdapterSac extends BaseExpandableListAdapter {
                         @Override
                         public void onResult(boolean success, String errorMessage) {
                             sacActivity.dismissProgressDialog();
+                            if (!success) {
+                                toastHelper.showLongMsg(R.string.device_write_ayla_property_failed);
+                                getTimeSchedules();
+                            }
                         }
                     }, mAylaDevice, aylaSchedule);
                 }
