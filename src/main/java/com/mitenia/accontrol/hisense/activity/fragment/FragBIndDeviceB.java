@@ -91,11 +91,12 @@ public class FragBIndDeviceB extends Fragment implements View.OnClickListener {
      * Initializes the data
      */
     private void initData(LayoutInflater inflater) {
-        // The list is created only once, but initData appends three more views on every call, so a
-        // second onCreateView adds the same pages again.
+        // The list is created only once and cleared on every call, so a second onCreateView holds
+        // only the three freshly inflated pages.
         if (viewList == null) {
             viewList = new ArrayList<View>();
         }
+        viewList.clear();
         // Saved language picks the guide images; any value other than "English" or "Spanish" falls
         // back to the French set.
         String currentLanguage = getActivity().getSharedPreferences(getResources().getString(R.string.sharedpreference_config), getActivity().MODE_PRIVATE).getString("appLanguage", "English");
