@@ -53,14 +53,17 @@ public class TimeScheduleFinder
             @Override
             public void onResponse(AylaSchedule[] aylaSchedules)
             {
-                // An empty or null result returns without calling returnResult, so the listener is
-                // never told; TimeScheduleAllSchedulesFinder then never finishes counting.
+                schedules.clear();
+                usedSchedules.clear();
+                unusedSchedules.clear();
+
+                // An empty or null result publishes the empty lists and tells the listener.
                 if (aylaSchedules == null || aylaSchedules.length == 0)
                 {
+                    returnResult();
                     return;
                 }
 
-                schedules.clear();
                 for (AylaSchedule tmpSchedule : aylaSchedules)
                 {
                     schedules.add(tmpSchedule);
@@ -169,8 +172,7 @@ public class TimeScheduleFinder
     }
 
     /**
-     * The used and unused lists are never cleared, so a second run on the same finder appends
-     * duplicates.
+     * Publishes the schedule lists to TimeScheduleManager and tells the listener.
      */
     private void returnResult()
     {
