@@ -62,9 +62,6 @@ public class DeviceShareController {
                     public void onErrorResponse(AylaError aylaError) {
                         if (onCreateShareUpdateView != null) {
                             if (aylaError != null) {
-                                // The raw error text is always sent to the view first, so one
-                                // failure can reach onCreateShareError twice.
-                                onCreateShareUpdateView.onCreateShareError(aylaError.toString());
                                 // This error means the user already has the share, so it is
                                 // handled as finished rather than failed.
                                 if (aylaError.toString().contains("{\"user_id\":[\"User ID is already granted for that resource\"]}"))
