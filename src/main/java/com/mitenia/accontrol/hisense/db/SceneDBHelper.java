@@ -100,9 +100,6 @@ public class SceneDBHelper extends SQLiteOpenHelper {
         sqLiteDatabase.insert(TABLE_NAME, null, values);
         sqLiteDatabase.setTransactionSuccessful();
         sqLiteDatabase.endTransaction();
-        // This closes the shared handle after every insert. Any later call on any SceneDBHelper
-        // fails until init runs again.
-        sqLiteDatabase.close();
     }
 
     /**
