@@ -189,9 +189,9 @@ public abstract class TemperatureEnabledDevice extends FanEnabledDevice {
 
     public void setCurrentTemperature(TemperatureUnit unit, int currentTemperature) {
         int temperature = TemperatureUtil.ConvertToFahrenheit(unit, currentTemperature);
-        // Unlike isValidTemperatureValue, the 8-degree heat value is rejected here because it lies
+        // As in isValidTemperatureValue, the 8-degree heat value is accepted even though it lies
         // below the minimum; out-of-range values throw instead of being clamped.
-        if (temperature >= minFahrenheitTemperature && temperature <= maxFahrenheitTemperature) {
+        if (temperature == EightHeatFahrenheitValue || (temperature >= minFahrenheitTemperature && temperature <= maxFahrenheitTemperature)) {
             this.currentTemperature = temperature;
         } else {
             throw new IllegalArgumentException();
