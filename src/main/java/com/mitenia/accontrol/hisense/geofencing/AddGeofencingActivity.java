@@ -169,6 +169,12 @@ public abstract class AddGeofencingActivity extends BaseActivity implements Goog
                         getGeofencePendingIntent(simpleGeofence.getRequestId())).setResultCallback(this);
             } catch (SecurityException securityException) {
                 securityException.printStackTrace();
+                // The stored row is marked inactive, since the fence was never registered.
+                simpleGeofence.setActive(false);
+                GeoFenceDbHandler geoFenceDbHandler = new GeoFenceDbHandler(this);
+                geoFenceDbHandler.updateGeofence(simpleGeofence);
+                geoFenceDbHandler.close();
+                Toast.makeText(this, getString(R.string.location_deny), Toast.LENGTH_SHORT).show();
             }
 
         }
