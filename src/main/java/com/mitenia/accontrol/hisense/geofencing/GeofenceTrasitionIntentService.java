@@ -152,15 +152,14 @@ public class GeofenceTrasitionIntentService extends IntentService implements Ayl
             public void onResponse(AylaAuthorization response) {
                 final AylaDeviceManager aylaDeviceManager = MiteNia.sharedInstance().getSessionManager(
                         HisenseSessionManager.getInstance().getSessionName()).getDeviceManager();
-                // When the manager is not Ready the device list stays unloaded; handleTriggerEvent
-                // still runs at once, and handleSimpelGeofence drops events while lstAylaDevices
-                // is null.
+                // When the manager is not Ready the device list and the trigger event are handled
+                // once initialisation completes.
                 if (aylaDeviceManager.getState() != AylaDeviceManager.DeviceManagerState.Ready) {
                     aylaDeviceManager.addListener(GeofenceTrasitionIntentService.this);
                 } else {
                     getDevices();
+                    handleTriggerEvent();
                 }
-                handleTriggerEvent();
             }
         }, new ErrorListener() {
             @Override
@@ -185,6 +184,7 @@ public class GeofenceTrasitionIntentService extends IntentService implements Ayl
         // A null result map is treated as nothing to load.
         if (map != null) {
             getDevices();
+            handleTriggerEvent();
         }
     }
 
