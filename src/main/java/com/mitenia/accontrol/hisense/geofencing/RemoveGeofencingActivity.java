@@ -79,7 +79,7 @@ public abstract class RemoveGeofencingActivity extends BaseActivity implements G
 
         List<String> removeGeofenceList = new ArrayList<>();
         removeGeofenceList.add(requestId);
-        if (!mGoogleApiClient.isConnected()) {
+        if (mGoogleApiClient == null || !mGoogleApiClient.isConnected()) {
             Toast.makeText(this, getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
         } else {
             try {
