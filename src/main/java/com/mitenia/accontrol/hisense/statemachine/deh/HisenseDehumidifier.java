@@ -361,10 +361,11 @@ public class HisenseDehumidifier extends TemperatureEnabledDevice implements
 				}
 				break;
 		}
-		// Recomputing here means a single-property sync never applies the read-only shared state;
-		// only syncAll checks the grant.
+		// Recomputing here is followed by the grant check, so a single-property sync keeps the
+		// read-only shared state just as syncAll does.
 		if (stateMightBeChanged) {
 			updateStateMachineStatus();
+			this.syncGrantProperty();
 		}
 	}
 
