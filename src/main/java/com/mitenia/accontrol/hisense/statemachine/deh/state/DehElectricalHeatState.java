@@ -175,9 +175,9 @@ public class DehElectricalHeatState extends DehPowerOnState {
     public void increaseTemperature(ICommandArgs args, int value) {
         if (!dehDevice.isValidTemperatureValue(dehDevice.getCurrentTemperatureUnit(), value))
             throw new IllegalArgumentException();
-        // The value is forwarded as Fahrenheit, so setTemperatureValue converts it without
-        // changing it.
-        setTemperatureValue(args, TemperatureUnit.Fahrenheit, value);
+        // The value is forwarded in the device's current unit; setTemperatureValue converts it
+        // to Fahrenheit for the write.
+        setTemperatureValue(args, dehDevice.getCurrentTemperatureUnit(), value);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class DehElectricalHeatState extends DehPowerOnState {
         if (!dehDevice.isValidTemperatureValue(dehDevice.getCurrentTemperatureUnit(), value))
             throw new IllegalArgumentException();
 
-        setTemperatureValue(args, TemperatureUnit.Fahrenheit, value);
+        setTemperatureValue(args, dehDevice.getCurrentTemperatureUnit(), value);
     }
 
     @Override
