@@ -332,6 +332,7 @@ public class HisensePortableAirConditioner extends TemperatureEnabledDevice impl
 		// currentState as it was.
 		if(stateMightBeChanged){
 			updateStateMachineStatus();
+			syncGrantProperty();
 		}
 	}
 	
@@ -388,7 +389,7 @@ public class HisensePortableAirConditioner extends TemperatureEnabledDevice impl
 	 */
 	private void syncGrantProperty() {
 		// A "read" grant overrides whatever updateStateMachineStatus chose, which is why this call
-		// runs after it in syncAll. Single-property syncs that recompute the state do not reapply
+		// runs after it in syncAll. Single-property syncs that recompute the state also reapply
 		// this override.
 		AylaGrant grant = getAylaDevice().getGrant();
 		if(grant != null && "read".equals(grant.operation)){
