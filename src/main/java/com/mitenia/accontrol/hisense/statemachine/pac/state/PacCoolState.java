@@ -139,6 +139,7 @@ public class PacCoolState extends PacTemparetureEnabledState {
         changeProperty(getProperty("t_fan_speed"), PacFanSpeedEnum.AUTO.getValue(), new ICommandArgs() {
             @Override
             public void onSuccess() {
+                pacDevice.fanSpeed = PacFanSpeedEnum.AUTO;
                 pacDevice.fastCoolHeatStatus = FastColdHeatEnum.OFF;
                 pacDevice.sleepMode = PacSleepModeEnum.OFF;
                 args.onSuccess();
@@ -161,6 +162,7 @@ public class PacCoolState extends PacTemparetureEnabledState {
         changeProperty(getProperty("t_fan_speed"), PacFanSpeedEnum.LOW.getValue(), new ICommandArgs() {
             @Override
             public void onSuccess() {
+                pacDevice.fanSpeed = PacFanSpeedEnum.LOW;
                 pacDevice.fastCoolHeatStatus = FastColdHeatEnum.OFF;
                 pacDevice.sleepMode = PacSleepModeEnum.OFF;
                 args.onSuccess();
@@ -183,6 +185,7 @@ public class PacCoolState extends PacTemparetureEnabledState {
         changeProperty(getProperty("t_fan_speed"), PacFanSpeedEnum.MIDIUM.getValue(), new ICommandArgs() {
             @Override
             public void onSuccess() {
+                pacDevice.fanSpeed = PacFanSpeedEnum.MIDIUM;
                 pacDevice.fastCoolHeatStatus = FastColdHeatEnum.OFF;
                 pacDevice.sleepMode = PacSleepModeEnum.OFF;
                 args.onSuccess();
@@ -205,6 +208,7 @@ public class PacCoolState extends PacTemparetureEnabledState {
         changeProperty(getProperty("t_fan_speed"), PacFanSpeedEnum.HIGH.getValue(), new ICommandArgs() {
             @Override
             public void onSuccess() {
+                pacDevice.fanSpeed = PacFanSpeedEnum.HIGH;
                 pacDevice.fastCoolHeatStatus = FastColdHeatEnum.OFF;
                 pacDevice.sleepMode = PacSleepModeEnum.OFF;
                 args.onSuccess();
@@ -253,6 +257,7 @@ public class PacCoolState extends PacTemparetureEnabledState {
             public void onSuccess() {
                 pacDevice.fastCoolHeatStatus = FastColdHeatEnum.OFF;
                 pacDevice.fanSpeed = PacFanSpeedEnum.LOW;
+                pacDevice.sleepMode = PacSleepModeEnum.ON;
                 args.onSuccess();
             }
 
