@@ -32,7 +32,7 @@ public abstract class PacTemparetureEnabledState extends PacPowerOnState {
             throw new IllegalArgumentException();
         }
 
-        setTemperature(args, TemperatureUnit.Fahrenheit, value);
+        setTemperature(args, pacDevice.getCurrentTemperatureUnit(), value);
     }
 
     @Override
@@ -46,7 +46,7 @@ public abstract class PacTemparetureEnabledState extends PacPowerOnState {
             throw new IllegalArgumentException();
         }
 
-        setTemperature(args, TemperatureUnit.Fahrenheit, value);
+        setTemperature(args, pacDevice.getCurrentTemperatureUnit(), value);
     }
 
     @Override
@@ -110,6 +110,7 @@ public abstract class PacTemparetureEnabledState extends PacPowerOnState {
         changeProperty(getProperty(propertyName), FastColdHeatEnum.ON.getValue(),new ICommandArgs() {
             @Override
             public void onSuccess() {
+                pacDevice.fastCoolHeatStatus = FastColdHeatEnum.ON;
                 pacDevice.fanSpeed = PacFanSpeedEnum.AUTO;
                 pacDevice.sleepMode = PacSleepModeEnum.OFF;
                 args.onSuccess();
