@@ -471,9 +471,10 @@ public class HisenseSplitAirConditioner extends TemperatureEnabledDevice impleme
             }
         }
 
-        // Recomputing the state replaces any state set by setState or by the grant check.
+        // Recomputing the state replaces any state set by setState; the grant check is applied again after it.
         if (stateMightBeChanged) {
             this.updateStateMachineStatus();
+            this.syncGrantProperty();
         }
     }
 
@@ -533,8 +534,8 @@ public class HisenseSplitAirConditioner extends TemperatureEnabledDevice impleme
 
     /**
      * A "read" grant forces the read-only shared state over the state chosen from power and work
-     * mode. It is checked only during a full sync and runs after updateStateMachineStatus, so it
-     * wins that pass.
+     * mode. It is checked during full and single-property syncs and runs after
+     * updateStateMachineStatus, so it wins that pass.
      */
     private void syncGrantProperty() {
         AylaGrant grant = this.getAylaDevice().getGrant();
@@ -1665,15 +1666,15 @@ public class HisenseSplitAirConditioner extends TemperatureEnabledDevice impleme
             sleepOptions.put(SacSleepModeEnum.ONE, context.getString(R.string.ac_controller_sleep_one) + "\b\b" + context.getString(R.string.sleep1_suggest));
         }
 
-        if (this.currentState.canSetSleepTwoMode()) {
+        if (this.canSetSleepTwoMode()) {
             sleepOptions.put(SacSleepModeEnum.TWO, context.getString(R.string.ac_controller_sleep_two) + "\b\b" + context.getString(R.string.sleep2_suggest));
         }
 
-        if (this.currentState.canSetSleepThreeMode()) {
+        if (this.canSetSleepThreeMode()) {
             sleepOptions.put(SacSleepModeEnum.THREE, context.getString(R.string.ac_controller_sleep_three) + "\b\b" + context.getString(R.string.sleep3_suggest));
         }
 
-        if (this.currentState.canSetSleepFourMode()) {
+        if (this.canSetSleepFourMode()) {
             sleepOptions.put(SacSleepModeEnum.FOUR, context.getString(R.string.ac_controller_sleep_four) + "\b\b" + context.getString(R.string.sleep4_suggest));
         }
 
