@@ -29,7 +29,7 @@ public abstract class SacTemparetureEnabledState extends SacQuietModeEnabledStat
     }
     
     /**
-     * The value is checked against the device's current unit but then sent as Fahrenheit. An
+     * The value is taken in the device's current unit and converted to Fahrenheit before sending. An
      * out-of-range value throws before any property write.
      */
     @Override
@@ -37,7 +37,7 @@ public abstract class SacTemparetureEnabledState extends SacQuietModeEnabledStat
         if (!this.temperatureEnabledDevice.isValidTemperatureValue(this.sacDevice.getCurrentTemperatureUnit(), value)) {
             throw new IllegalArgumentException();
         }
-        this.setTemperature(args, TemperatureUnit.Fahrenheit, value);
+        this.setTemperature(args, this.sacDevice.getCurrentTemperatureUnit(), value);
     }
     
     @Override
@@ -50,7 +50,7 @@ public abstract class SacTemparetureEnabledState extends SacQuietModeEnabledStat
         if (!this.temperatureEnabledDevice.isValidTemperatureValue(this.sacDevice.getCurrentTemperatureUnit(), value)) {
             throw new IllegalArgumentException();
         }
-        this.setTemperature(args, TemperatureUnit.Fahrenheit, value);
+        this.setTemperature(args, this.sacDevice.getCurrentTemperatureUnit(), value);
     }
     
     @Override
