@@ -99,13 +99,15 @@ public class TriggerAppUtil {
             public void onResponse(AylaPropertyTriggerApp[] applicationTriggers) {
                 AylaPropertyTriggerApp aylaApplicationTrigger = null;
                 // The loop looks for a Google push app whose metadata equals this device's
-                // metadata. If more than one matches, the last match wins, because the loop does
-                // not break.
+                // metadata; empty metadata also needs the same registration id. If more than one
+                // matches, the last match wins, because the loop does not break.
                 for (AylaPropertyTriggerApp trigger : applicationTriggers) {
                     if (trigger.getNotificationType() == AylaServiceApp.NotificationType.GooglePush) {
                         String pushMdata = trigger.getPushMdata();
                         if (pushMdata != null) {
-                            if (pushMdata.equals(mApplicationTrigger.getPushMdata())) {
+                            if (pushMdata.equals(mApplicationTrigger.getPushMdata())
+                                    && (!"".equals(pushMdata) || (trigger.getRegistrationId() != null
+                                    && trigger.getRegistrationId().equals(mApplicationTrigger.getRegistrationId())))) {
                                 aylaApplicationTrigger = trigger;
                             }
                         }
