@@ -154,7 +154,9 @@ public class TriggerUtil {
                     if (registrationId != null && !"".equals(registrationId)) {
                         createGoogleApplicationTrigger(response, mApplicationTrigger);
                     }
-                    createEamilApplicationTrigger(response);
+                    if (emailAppTrigger != null) {
+                        createEamilApplicationTrigger(response);
+                    }
                 }
             }
         }, new ErrorListener() {
@@ -223,9 +225,9 @@ public class TriggerUtil {
                         }
                     }
                 }
-                // With no matching email app on the server, the email app held by this object is
-                // created.
-                if (aylaEmailTrigger == null){
+                // With no matching email app on the server, the email app held by this object, if
+                // one was built, is created.
+                if (aylaEmailTrigger == null && emailAppTrigger != null){
                     createEamilApplicationTrigger(mPropertyTrigger);
                 } else { //更新email
                     if (emailAppTrigger != null) {
