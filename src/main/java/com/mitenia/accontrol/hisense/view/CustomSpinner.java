@@ -121,13 +121,18 @@ public class CustomSpinner extends RelativeLayout {
     }
 
 	/**
-	 * The first item's toString() is shown at once, but currentIndex keeps its earlier value until
-	 * the user picks an item.
+	 * The first item is shown at once (its "name" entry for a HashMap, else its toString()), but
+	 * currentIndex keeps its earlier value until the user picks an item.
 	 */
 	public void setAdapter(BaseAdapter adpater) {
 		mSpinnerApdater = adpater;
 		if (mSpinnerApdater != null && mSpinnerApdater.getCount() > 0) {
-				txt_content.setText(mSpinnerApdater.getItem(0).toString());
+				Object first = mSpinnerApdater.getItem(0);
+				if (first instanceof HashMap) {
+					txt_content.setText((String) ((HashMap<?, ?>) first).get("name"));
+				} else {
+					txt_content.setText(first.toString());
+				}
 		}
 	}
 
