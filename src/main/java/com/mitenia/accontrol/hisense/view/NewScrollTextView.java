@@ -291,10 +291,10 @@ public class NewScrollTextView<T> extends FrameLayout {
 	}
 	
 	/**
-	 * Any index above the current position is rejected, not just those past the end of the map.
+	 * Any index past the end of the map is rejected.
 	 */
 	public String getItem(int postion) {
-    	if( postion < 0 || postion > this.postion) {
+    	if( postion < 0 || postion >= items.size()) {
     		throw new IllegalArgumentException();
     	}
     	return items.getValueByIndex(postion);
