@@ -85,9 +85,9 @@ public class AylaPropertySetter implements IAylaPropertySetter {
 
     @Override
     public <T> void execute(final ICommandArgs args, AylaProperty<T> property, T value, HashMap<String,String> metadata) {
-        // The log line casts the value to Integer, so a non-integer value throws
-        // ClassCastException here before any datapoint is created.
-        Loger.i("==setProperty " + property.getName() + " " + (Integer) value);
+        // The log line prints the value as given, whatever its type, before the datapoint
+        // is created.
+        Loger.i("==setProperty " + property.getName() + " " + value);
         property.createDatapoint(value,metadata, new Response.Listener<AylaDatapoint<T>>() {
             @Override
             public void onResponse(AylaDatapoint<T> response) {
