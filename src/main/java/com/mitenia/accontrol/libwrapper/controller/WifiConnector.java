@@ -41,11 +41,15 @@ public class WifiConnector {
      */
     public boolean connect(String ssid, String password, String mode) {
         Log.i("connect ssid:", ssid);
-        // Blocks until Wi-Fi reports enabled, polling every 500 ms with no time limit.
+        // Blocks until Wi-Fi reports enabled, polling every 500 ms for up to 90 s.
         if (!mWifiManager.isWifiEnabled()) {
             mWifiManager.setWifiEnabled(true);
             WifiInfo wi = mWifiManager.getConnectionInfo();
+            int enableWaits = 0;
             while (wi == null || mWifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED) {
+                if (enableWaits++ >= WIFI_CONNECT_TIMEOUT * 10) {
+                    return false;
+                }
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
