@@ -41,9 +41,9 @@ public class NetworkException extends IException {
 	 * @param cause cause
 	 */
 	public NetworkException(String errCode, Exception cause) {
-		// Hands errCode to the superclass, so this class's errCode field stays null and
-		// getErrorCode returns null.
+		// Hands errCode to the superclass and also keeps it in this class's errCode field.
 		super(errCode, cause);
+		this.errCode = errCode;
 	}
 
 	/**
