@@ -131,12 +131,10 @@ public class SetScheduleActivityPac extends AddGeofencingActivity implements Vie
         // full it opens on the location trigger area instead.
         currentTabTimer = showTimer;
 
-        // The tab row is hidden both here and, unconditionally, on the next line, so the
-        // time/location tab buttons are never shown and the starting tab comes only from
-        // showTimer.
+        // The tab row is hidden when editing or when one kind is full; otherwise the user can
+        // switch between the time and location tabs.
         if (isUpdate() || (getPassedGeoFenceFull() || getPassedTimerFull()))
             findViewById(R.id.linear_tab_area).setVisibility(View.GONE);
-        findViewById(R.id.linear_tab_area).setVisibility(View.GONE);
 
         updateTab();
     }

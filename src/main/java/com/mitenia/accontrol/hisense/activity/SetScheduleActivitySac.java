@@ -140,8 +140,6 @@ public class SetScheduleActivitySac extends AddGeofencingActivity implements Vie
             // hide tab area when updating or when one kind of schedule is full
             findViewById(R.id.linear_tab_area).setVisibility(View.GONE);
         }
-        // tab area is always hidden
-        findViewById(R.id.linear_tab_area).setVisibility(View.GONE);
         // Must run after currentTabTimer is set, because it chooses which input area is visible
         // and how the tabs are styled.
         updateTab();
