@@ -68,10 +68,10 @@ public abstract class AddGeofencingActivity extends BaseActivity implements Goog
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without Play services the lists and client stay null, so later calls to createGeofences
-        // or removeGeofencesById would throw.
+        // Without Play services the client stays null, so createGeofences and removeGeofencesById
+        // show the not-connected message.
+        mGeofenceList = new ArrayList<Geofence>();
         if (isGooglePlayServicesAvailable()) {
-            mGeofenceList = new ArrayList<Geofence>();
             removeGeofenceList = new ArrayList<>();
             mGeofencePendingIntent = null;
             buildGoogleApiClient();
@@ -158,7 +158,7 @@ public abstract class AddGeofencingActivity extends BaseActivity implements Goog
         // The list is never cleared, so each call re-sends every fence added earlier in this
         // activity's life.
         mGeofenceList.add(simpleGeofence.toGeofence());
-        if (!mGoogleApiClient.isConnected()) {
+        if (mGoogleApiClient == null || !mGoogleApiClient.isConnected()) {
             Toast.makeText(this, getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
         } else {
             try {
@@ -186,7 +186,7 @@ public abstract class AddGeofencingActivity extends BaseActivity implements Goog
     public void removeGeofencesById(String requestId) {
         removeGeofenceList = new ArrayList<>();
         removeGeofenceList.add(requestId);
-        if (!mGoogleApiClient.isConnected()) {
+        if (mGoogleApiClient == null || !mGoogleApiClient.isConnected()) {
             Toast.makeText(this, getString(R.string.not_connected), Toast.LENGTH_SHORT).show();
         } else {
             try {
