@@ -1162,8 +1162,12 @@ public class ExpandableListAdapterDeh extends BaseExpandableListAdapter {
 					new TimeScheduleEnabler().enableTimeSchedule(new BaseController.ViewCallback() {
 						@Override
 						public void onResult(boolean success, String errorMessage) {
-							// The result is ignored; only the progress dialog is closed.
+							// On failure the list is reloaded so the toggle matches the server.
 							dehActivity.dismissProgressDialog();
+							if (!success) {
+								toastHelper.showLongMsg(R.string.device_write_ayla_property_failed);
+								getTimeSchedules();
+							}
 						}
 					}, mAylaDevice, aylaSchedule);
 
@@ -1174,6 +1178,10 @@ public class ExpandableListAdapterDeh extends BaseExpandableListAdapter {
 						@Override
 						public void onResult(boolean success, String errorMessage) {
 							dehActivity.dismissProgressDialog();
+							if (!success) {
+								toastHelper.showLongMsg(R.string.device_write_ayla_property_failed);
+								getTimeSchedules();
+							}
 						}
 					}, mAylaDevice, aylaSchedule);
 				}

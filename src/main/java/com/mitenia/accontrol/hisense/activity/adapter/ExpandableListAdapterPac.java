@@ -1223,6 +1223,10 @@ public class ExpandableListAdapterPac extends BaseExpandableListAdapter {
                         @Override
                         public void onResult(boolean success, String message) {
                             pacActivity.dismissProgressDialog();
+                            if (!success) {
+                                toastHelper.showLongMsg(R.string.device_write_ayla_property_failed);
+                                getTimeSchedules();
+                            }
                         }
                     }, mAylaDevice, aylaSchedule);
                 } else {
@@ -1232,6 +1236,10 @@ public class ExpandableListAdapterPac extends BaseExpandableListAdapter {
                         @Override
                         public void onResult(boolean success, String message) {
                             pacActivity.dismissProgressDialog();
+                            if (!success) {
+                                toastHelper.showLongMsg(R.string.device_write_ayla_property_failed);
+                                getTimeSchedules();
+                            }
                         }
                     }, mAylaDevice, aylaSchedule);
                 }
