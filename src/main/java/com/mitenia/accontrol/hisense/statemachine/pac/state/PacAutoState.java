@@ -133,6 +133,7 @@ public class PacAutoState extends PacPowerOnState {
         changeProperty(getProperty("t_fan_speed"), PacFanSpeedEnum.AUTO.getValue(), new ICommandArgs() {
             @Override
             public void onSuccess() {
+                pacDevice.fanSpeed = PacFanSpeedEnum.AUTO;
                 pacDevice.fastCoolHeatStatus = FastColdHeatEnum.OFF;
                 pacDevice.sleepMode = PacSleepModeEnum.OFF;
                 args.onSuccess();
@@ -157,6 +158,7 @@ public class PacAutoState extends PacPowerOnState {
         changeProperty(getProperty("t_fan_speed"), PacFanSpeedEnum.LOW.getValue(), new ICommandArgs() {
             @Override
             public void onSuccess() {
+                pacDevice.fanSpeed = PacFanSpeedEnum.LOW;
                 pacDevice.fastCoolHeatStatus = FastColdHeatEnum.OFF;
                 pacDevice.sleepMode = PacSleepModeEnum.OFF;
                 args.onSuccess();
@@ -177,6 +179,7 @@ public class PacAutoState extends PacPowerOnState {
         changeProperty(getProperty("t_fan_speed"), PacFanSpeedEnum.MIDIUM.getValue(), new ICommandArgs() {
             @Override
             public void onSuccess() {
+                pacDevice.fanSpeed = PacFanSpeedEnum.MIDIUM;
                 pacDevice.fastCoolHeatStatus = FastColdHeatEnum.OFF;
                 pacDevice.sleepMode = PacSleepModeEnum.OFF;
                 args.onSuccess();
@@ -197,6 +200,7 @@ public class PacAutoState extends PacPowerOnState {
         changeProperty(getProperty("t_fan_speed"), PacFanSpeedEnum.HIGH.getValue(), new ICommandArgs() {
             @Override
             public void onSuccess() {
+                pacDevice.fanSpeed = PacFanSpeedEnum.HIGH;
                 pacDevice.fastCoolHeatStatus = FastColdHeatEnum.OFF;
                 pacDevice.sleepMode = PacSleepModeEnum.OFF;
                 args.onSuccess();

@@ -131,6 +131,7 @@ public class PacDryState extends PacPowerOnState {
         changeProperty(getProperty("t_fan_speed"), PacFanSpeedEnum.LOW.getValue(), new ICommandArgs() {
             @Override
             public void onSuccess() {
+                pacDevice.fanSpeed = PacFanSpeedEnum.LOW;
                 pacDevice.fastCoolHeatStatus = FastColdHeatEnum.OFF;
                 pacDevice.sleepMode = PacSleepModeEnum.OFF;
                 args.onSuccess();
@@ -179,6 +180,7 @@ public class PacDryState extends PacPowerOnState {
             public void onSuccess() {
                 pacDevice.fastCoolHeatStatus = FastColdHeatEnum.OFF;
                 pacDevice.fanSpeed = PacFanSpeedEnum.LOW;
+                pacDevice.sleepMode = PacSleepModeEnum.ON;
                 args.onSuccess();
 
             }

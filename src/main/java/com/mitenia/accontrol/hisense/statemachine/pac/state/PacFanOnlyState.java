@@ -128,6 +128,7 @@ public class PacFanOnlyState extends PacPowerOnState {
         changeProperty(getProperty("t_fan_speed"), PacFanSpeedEnum.LOW.getValue(), new ICommandArgs() {
             @Override
             public void onSuccess() {
+                pacDevice.fanSpeed = PacFanSpeedEnum.LOW;
                 pacDevice.fastCoolHeatStatus = FastColdHeatEnum.OFF;
                 pacDevice.sleepMode = PacSleepModeEnum.OFF;
                 args.onSuccess();
@@ -150,6 +151,7 @@ public class PacFanOnlyState extends PacPowerOnState {
         changeProperty(getProperty("t_fan_speed"), PacFanSpeedEnum.MIDIUM.getValue(), new ICommandArgs() {
             @Override
             public void onSuccess() {
+                pacDevice.fanSpeed = PacFanSpeedEnum.MIDIUM;
                 pacDevice.fastCoolHeatStatus = FastColdHeatEnum.OFF;
                 pacDevice.sleepMode = PacSleepModeEnum.OFF;
                 args.onSuccess();
@@ -172,6 +174,7 @@ public class PacFanOnlyState extends PacPowerOnState {
         changeProperty(getProperty("t_fan_speed"), PacFanSpeedEnum.HIGH.getValue(), new ICommandArgs() {
             @Override
             public void onSuccess() {
+                pacDevice.fanSpeed = PacFanSpeedEnum.HIGH;
                 pacDevice.fastCoolHeatStatus = FastColdHeatEnum.OFF;
                 pacDevice.sleepMode = PacSleepModeEnum.OFF;
                 args.onSuccess();

@@ -115,6 +115,7 @@ public class PacHeatState extends PacTemparetureEnabledState {
         changeProperty(getProperty(propertyName), PacFanSpeedEnum.AUTO.getValue(), new ICommandArgs() {
             @Override
             public void onSuccess() {
+                pacDevice.fanSpeed = PacFanSpeedEnum.AUTO;
                 pacDevice.fastCoolHeatStatus = FastColdHeatEnum.OFF;
                 pacDevice.sleepMode = PacSleepModeEnum.OFF;
                 args.onSuccess();
@@ -135,6 +136,7 @@ public class PacHeatState extends PacTemparetureEnabledState {
         changeProperty(getProperty(propertyName), PacFanSpeedEnum.LOW.getValue(), new ICommandArgs() {
             @Override
             public void onSuccess() {
+                pacDevice.fanSpeed = PacFanSpeedEnum.LOW;
                 pacDevice.fastCoolHeatStatus = FastColdHeatEnum.OFF;
                 pacDevice.sleepMode = PacSleepModeEnum.OFF;
                 args.onSuccess();
@@ -155,6 +157,7 @@ public class PacHeatState extends PacTemparetureEnabledState {
         changeProperty(getProperty(propertyName), PacFanSpeedEnum.MIDIUM.getValue(), new ICommandArgs() {
             @Override
             public void onSuccess() {
+                pacDevice.fanSpeed = PacFanSpeedEnum.MIDIUM;
                 pacDevice.fastCoolHeatStatus = FastColdHeatEnum.OFF;
                 pacDevice.sleepMode = PacSleepModeEnum.OFF;
                 args.onSuccess();
@@ -175,6 +178,7 @@ public class PacHeatState extends PacTemparetureEnabledState {
         changeProperty(getProperty(propertyName), PacFanSpeedEnum.HIGH.getValue(), new ICommandArgs() {
             @Override
             public void onSuccess() {
+                pacDevice.fanSpeed = PacFanSpeedEnum.HIGH;
                 pacDevice.fastCoolHeatStatus = FastColdHeatEnum.OFF;
                 pacDevice.sleepMode = PacSleepModeEnum.OFF;
                 args.onSuccess();
@@ -216,6 +220,7 @@ public class PacHeatState extends PacTemparetureEnabledState {
             public void onSuccess() {
                 pacDevice.fastCoolHeatStatus = FastColdHeatEnum.OFF;
                 pacDevice.fanSpeed = PacFanSpeedEnum.LOW;
+                pacDevice.sleepMode = PacSleepModeEnum.ON;
                 args.onSuccess();
             }
             @Override
