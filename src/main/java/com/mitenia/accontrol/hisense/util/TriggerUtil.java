@@ -185,8 +185,11 @@ public class TriggerUtil {
                         if (imei != null) {
                             // A push app is matched by its push metadata, which holds the IMEI set
                             // in getApplicationTrigger, so each phone keeps its own push app under
-                            // the shared property trigger.
-                            if (imei.equals(mApplicationTrigger.getPushMdata())) {
+                            // the shared property trigger; empty metadata also needs the same
+                            // registration id.
+                            if (imei.equals(mApplicationTrigger.getPushMdata())
+                                    && (!"".equals(imei) || (triggerApp.getRegistrationId() != null
+                                    && triggerApp.getRegistrationId().equals(mApplicationTrigger.getRegistrationId())))) {
                                 aylaApplicationTrigger = triggerApp;
                             }
                         }
