@@ -88,6 +88,15 @@ public class AccountJobsTest {
         assertNotNull(lastMailedToken());
     }
 
+    /** With no mail app on the phone, "open e-mail" keeps the screen. */
+    @Test
+    public void openEmailNeedsNoMailApp() throws Exception {
+        EmailSendActivity sent = signUpOnScreens(EMAIL);
+        shadowOf(app()).checkActivities(true);
+        sent.findViewById(R.id.btn_openemail).performClick();
+        assertFalse(sent.isFinishing());
+    }
+
     @Test
     public void confirmTheAccountWithTheMailedCode() throws Exception {
         EmailSendActivity sent = signUpOnScreens(EMAIL);

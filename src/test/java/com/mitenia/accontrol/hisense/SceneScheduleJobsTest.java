@@ -130,6 +130,11 @@ public class SceneScheduleJobsTest {
         programRow(screen, -1).findViewById(R.id.rl_addschedule).performClick();
         control.pause().stop();
         Activity editor = follow(screen, SetScheduleActivityDeh.class);
+        // Both kinds have room: the tab row offers the location form too.
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.linear_tab_area).getVisibility());
+        editor.findViewById(R.id.btn_location_tab).performClick();
+        assertTrue(editor.findViewById(R.id.btn_set_location).isShown());
+        editor.findViewById(R.id.btn_time_tab).performClick();
         choose(editor, R.id.chooser_work_mode, editor.getString(R.string.ac_controller_dha_workmode_manualset));
         choose(editor, R.id.chooser_fan_speed, editor.getString(R.string.high));
         editor.findViewById(R.id.chooser_humidity).findViewById(R.id.img_right).performClick();
@@ -202,6 +207,7 @@ public class SceneScheduleJobsTest {
         TestSupport.idle();
         programRow(screen, -1).findViewById(R.id.rl_addschedule).performClick();
         Activity editor = follow(screen, SetScheduleActivityPac.class);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.linear_tab_area).getVisibility());
         setTime(editor, R.id.txt_start_time, 9, 0);
         setTime(editor, R.id.txt_end_time, 9, 0);
         editor.findViewById(R.id.btn_save).performClick();

@@ -19,8 +19,14 @@ import com.mitenia.accontrol.hisense.activity.SettingsActivity;
 import com.mitenia.accontrol.hisense.activity.ShareDeviceEnterEmailActivity;
 import com.mitenia.accontrol.hisense.activity.ShareDeviceEnterPriorityActivity;
 import com.mitenia.accontrol.hisense.activity.SharedDeviceListActivity;
+import com.mitenia.accontrol.hisense.common.HisenseDeviceManager;
+import com.mitenia.accontrol.hisense.statemachine.sac.HisenseSplitAirConditioner;
+import com.mitenia.accontrol.hisense.statemachine.sac.enumeration.SacStateMachineEnum;
 import com.mitenia.aylasdk.AylaDevice;
 import com.mitenia.aylasdk.AylaShare;
+import com.mitenia.aylasdk.MiteNia;
+import com.mitenia.aylasdk.auth.AylaAuthorization;
+import com.mitenia.aylasdk.auth.UsernameAuthProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -211,7 +217,10 @@ public class ShareJobsTest {
         assertEquals(1, ownedShares().length);
     }
 
-    /** A read grant: the power button only says the operation is not allowed, and nothing reaches the device. */
+    /**
+     * A read grant: the power button only says the operation is not allowed, and nothing reaches the device,
+     * also after the unit changes.
+     */
     @Test
     public void aReadGrantRefusesCommands() throws Exception {
         ownerSharesTheSplitUnit("read");
@@ -223,6 +232,35 @@ public class ShareJobsTest {
         assertEquals(control.getString(R.string.operation_not_allowed_the_status),
                 ((TextView) alert.findViewById(R.id.tv_msg)).getText().toString());
         assertEquals(0, device(SAC_DSN).getProperty("t_power").getValue());
+
+        // The owner switches the unit on elsewhere: after its poll, the screen still refuses commands.
+        Answer<AylaAuthorization> owner = new Answer<>();
+        MiteNia.sharedInstance().getLoginManager().signIn(new UsernameAuthProvider(OWNER, PASSWORD), "owner", owner, owner);
+        owner.get();
+        idle();
+        setInCloud(MiteNia.sharedInstance().getSessionManager("owner").getDeviceManager().deviceWithDSN(SAC_DSN),
+                "t_power", 1);
+        idleFor(10000);
+        assertEquals(1, device(SAC_DSN).getProperty("t_power").getValue());
+        assertEquals(SacStateMachineEnum.ReadOnlyShared,
+                ((HisenseSplitAirConditioner) HisenseDeviceManager.getInstance().getUiDevice(SAC_DSN)).getState());
+        assertEquals(View.INVISIBLE, control.findViewById(R.id.txt_increase).getVisibility());
+    }
+
+    /** Only the view box checked: the share is a read grant. */
+    @Test
+    public void aViewOnlyShareIsARead() throws Exception {
+        createAccount(FRIEND);
+        HomeActivity home = signedInHome(OWNER);
+        addAppliance(SAC_AP);
+        controlScreen(home).finish();
+
+        Activity rights = rightsScreen(FRIEND);
+        rights.findViewById(R.id.chb_just_view).performClick();
+        rights.findViewById(R.id.btn_share).performClick();
+        idle();
+        assertEquals(rights.getString(R.string.create_share_success), latestToast());
+        assertEquals("read", ownedShares()[0].getOperation());
     }
 
     // ---- helpers ----

@@ -133,6 +133,8 @@ public class StateMachineRulesTest {
         assertTrue(sac.isValidTemperatureValue(TemperatureUnit.Fahrenheit, 90));
         assertFalse(sac.isValidTemperatureValue(TemperatureUnit.Fahrenheit, 91));
         assertTrue("eight-degree heat", sac.isValidTemperatureValue(TemperatureUnit.Fahrenheit, 46));
+        sac.setCurrentTemperature(TemperatureUnit.Fahrenheit, 46);
+        assertEquals(46, sac.getCurrentFahrenheitTemperature());
         assertFalse(sac.isValidTemperatureValue(TemperatureUnit.Celsius, 15));
         assertTrue(sac.isValidTemperatureValue(TemperatureUnit.Celsius, 16));
         assertTrue(sac.isValidTemperatureValue(TemperatureUnit.Celsius, 32));
