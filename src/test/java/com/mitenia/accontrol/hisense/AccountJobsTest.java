@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2-7 (accounts): create, confirm, sign in, reset, change password, sign out; each run from the
+ * Accounts: create, confirm, sign in, reset, change password, sign out; each run from the
  * launcher screen through the screens the app opens, against the device-cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: adding (binding) an appliance in radio range, from Home through the three setup screens
+ * Adding (binding) an appliance in radio range, from Home through the three setup screens
  * and BindDeviceController to the new Home row; the controller's error paths, the screens' checks
  * and the guide.
  */

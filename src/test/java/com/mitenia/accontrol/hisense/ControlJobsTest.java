@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 13-15 and 22-24: operating each kind of appliance from its control screen (reached from its
+ * Operating each kind of appliance from its control screen (reached from its
  * Home row), diagnosing it, viewing its faults and reading a split AC's power consumption, against
  * the device-cloud stand-in.
  */

@@ -49,8 +49,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, Home's drawer: its rows, notifications on/off, settings, change language, support and help
- * (jobs 25, 27-29), and the drawer's branches.
+ * Home's drawer: its rows, notifications on/off, settings, change language, support and help, and
+ * the drawer's branches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDrawerJobsTest {

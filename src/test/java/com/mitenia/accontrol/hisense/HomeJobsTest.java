@@ -43,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, the device list of Home: see my devices, power a device from its row, rename it, remove it
- * (jobs 8-11), and the branches they rest on.
+ * The device list of Home: see my devices, power a device from its row, rename it, remove it, and
+ * the branches they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: location schedules (job 19), fault alerts (job 26) and TestActivity, against the
+ * Location schedules, fault alerts and TestActivity, against the
  * device-cloud, location and push stand-ins. The geofencing package is instrumented so that its
  * System.currentTimeMillis() follows Robolectric's clock and idleFor passes the service's 15 s
  * quiet time.
@@ -93,7 +93,7 @@ public class LocationPushJobsTest {
                 Arrays.asList(fenceId(SAC_DSN), fenceId(PAC_DSN), fenceId(DEH_DSN)));
     }
 
-    // ---- job 19: location schedule ----
+    // ---- location schedule ----
 
     @Test
     public void locationScheduleSetsTheSceneOnEnteringUntilTurnedOff() throws Exception {
@@ -201,7 +201,7 @@ public class LocationPushJobsTest {
         assertEquals(scene, sac.getProperty("t_ftkt_start").getValue());
     }
 
-    // ---- job 26: fault alerts ----
+    // ---- fault alerts ----
 
     @Test
     public void faultAlertsReachThePhoneAsANotificationThatOpensTheApp() throws Exception {

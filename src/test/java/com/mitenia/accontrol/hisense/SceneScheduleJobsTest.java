@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 16-18 and 30: quick scenes and time schedules, run from a device's control screen against
+ * Quick scenes and time schedules, run from a device's control screen against
  * the device-cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: share a device (job 20), the receiving account's side (job 11), the shares I granted (job 21).
+ * Sharing a device, the receiving account's side, the shares I granted.
  * A tall screen, so the control screen's menu list shows all its rows.
  */
 @RunWith(RobolectricTestRunner.class)
