@@ -333,10 +333,10 @@ public class AcSetContextualModeActivity extends BaseActivity {
 			int maxTempCurrentMode = tempRangeList.get(tempRangeList.size() - 1);
 			int minTempCurrentMode = tempRangeList.get(0);
 
-			if (temperateValue > (int) maxTempCurrentMode) {
-				temperateValue = (int) maxTempCurrentMode;
-			} else if (temperateValue < (int) minTempCurrentMode) {
-				temperateValue = (int) minTempCurrentMode;
+			if (temperateValue > maxTempCurrentMode) {
+				temperateValue = maxTempCurrentMode;
+			} else if (temperateValue < minTempCurrentMode) {
+				temperateValue = minTempCurrentMode;
 			} else {
 				setSaveUseable();
 			}
