@@ -216,8 +216,8 @@ public class TimerListActivity extends RemoveGeofencingActivity implements
             // This counts the entries in both maps for the DSNs in deviceList. It has to agree
             // with the walk in getView, which only visits devices in deviceList.
             int result = 0;
+            List<String> keys = getDeviceDsns();
             if (usedTimeSchedules != null) {
-                List<String> keys = getDeviceDsns();
                 for (String key : keys) {
                     if (usedTimeSchedules.get(key) != null) {
                         result += usedTimeSchedules.get(key).size();
@@ -225,7 +225,6 @@ public class TimerListActivity extends RemoveGeofencingActivity implements
                 }
             }
             if (locationScheduleMap != null) {
-                List<String> keys = getDeviceDsns();
                 for (String key : keys) {
                     if (locationScheduleMap.get(key) != null) {
                         result += locationScheduleMap.get(key).size();
