@@ -8,6 +8,7 @@ import com.mitenia.accontrol.hisense.customscene.pac.PacSceneProperties;
 import com.mitenia.accontrol.hisense.customscene.sac.SacCombinedProperty;
 import com.mitenia.accontrol.hisense.customscene.sac.SacSceneProperties;
 import com.mitenia.accontrol.hisense.statemachine.AirFlowEnum;
+import com.mitenia.accontrol.hisense.statemachine.DeviceErrorStatusEnum;
 import com.mitenia.accontrol.hisense.statemachine.deh.HisenseDehumidifier;
 import com.mitenia.accontrol.hisense.statemachine.deh.enumeration.DehFanSpeedEnum;
 import com.mitenia.accontrol.hisense.statemachine.deh.enumeration.DehStateMachineEnum;
@@ -17,6 +18,7 @@ import com.mitenia.accontrol.hisense.statemachine.pac.enumeration.PacFanSpeedEnu
 import com.mitenia.accontrol.hisense.statemachine.pac.enumeration.PacStateMachineEnum;
 import com.mitenia.accontrol.hisense.statemachine.pac.enumeration.PacWorkModeEnum;
 import com.mitenia.accontrol.hisense.statemachine.sac.HisenseSplitAirConditioner;
+import com.mitenia.accontrol.hisense.statemachine.sac.SacErrorRecorder;
 import com.mitenia.accontrol.hisense.statemachine.sac.enumeration.SacFanSpeedEnum;
 import com.mitenia.accontrol.hisense.statemachine.sac.enumeration.SacStateMachineEnum;
 import com.mitenia.accontrol.hisense.statemachine.sac.enumeration.SacWorkModeEnum;
@@ -161,6 +163,23 @@ public class StateMachineRulesTest {
         assertFalse(deh.isValidTemperatureValue(TemperatureUnit.Fahrenheit, 63));
         assertTrue(deh.isValidTemperatureValue(TemperatureUnit.Fahrenheit, 86));
         assertFalse(deh.isValidTemperatureValue(TemperatureUnit.Fahrenheit, 87));
+    }
+
+    @Test
+    public void eachSplitAcFaultIsDescribedByItsOwnMessage() {
+        SacErrorRecorder recorder = new SacErrorRecorder();
+        assertEquals("", recorder.getFatalErrorDescription());
+        // Set from the last in the priority order to the first, so each one is the one described.
+        recorder.WarningPropertyOutDoorCoilTemperatureSenserError = DeviceErrorStatusEnum.FaultState;
+        assertEquals(TestSupport.app().getString(R.string.f_e_outcoiltemp), recorder.getFatalErrorDescription());
+        recorder.WarningPropertyOuttempError = DeviceErrorStatusEnum.FaultState;
+        assertEquals(TestSupport.app().getString(R.string.f_e_outtemp), recorder.getFatalErrorDescription());
+        recorder.WarningPropertyOutgastempError = DeviceErrorStatusEnum.FaultState;
+        assertEquals(TestSupport.app().getString(R.string.f_e_outgastemp), recorder.getFatalErrorDescription());
+        recorder.WarningPropertyInDoorFanmotorError = DeviceErrorStatusEnum.FaultState;
+        assertEquals(TestSupport.app().getString(R.string.ac_error_f_e_infanmotor), recorder.getFatalErrorDescription());
+        recorder.WarningPropertyInDoorTemperatureSenserError = DeviceErrorStatusEnum.FaultState;
+        assertEquals(TestSupport.app().getString(R.string.ac_error_f_e_intemp), recorder.getFatalErrorDescription());
     }
 
     @Test

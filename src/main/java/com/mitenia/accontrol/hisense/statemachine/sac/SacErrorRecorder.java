@@ -79,7 +79,7 @@ public class SacErrorRecorder extends DeviceErrorRecorder {
         if (isInFaultStatus( WarningPropertyInDoorTemperatureSenserError)) {
             // Each string is resolved from the application context at call time, so the text
             // follows the current locale.
-            fatalError = BaseApplication.getAppContext().getString(R.string.ac_error_f_e_waterfull);
+            fatalError = BaseApplication.getAppContext().getString(R.string.ac_error_f_e_intemp);
         }
         else if (isInFaultStatus(WarningPropertyInDoorCoilTemperatureSenserError)) {
             fatalError = BaseApplication.getAppContext().getString(R.string.ac_error_f_e_incoiltemp);
@@ -88,7 +88,7 @@ public class SacErrorRecorder extends DeviceErrorRecorder {
             fatalError = BaseApplication.getAppContext().getString(R.string.f_e_inhumidity);
         }
         else if (isInFaultStatus(WarningPropertyInDoorFanmotorError)) {
-            fatalError = BaseApplication.getAppContext().getString(R.string.f_e_inhumidity);
+            fatalError = BaseApplication.getAppContext().getString(R.string.ac_error_f_e_infanmotor);
         }
         else if (isInFaultStatus(WarningPropertyAarkgrilleError)) {
             fatalError = BaseApplication.getAppContext().getString(R.string.f_e_arkgrille);
@@ -118,13 +118,13 @@ public class SacErrorRecorder extends DeviceErrorRecorder {
             fatalError = BaseApplication.getAppContext().getString(R.string.f_e_outeeprom);
         }
         else if (isInFaultStatus(WarningPropertyOutgastempError)) {
-            fatalError = BaseApplication.getAppContext().getString(R.string.f_e_outcoiltemp);
-        }
-        else if (isInFaultStatus( WarningPropertyOuttempError)) {
             fatalError = BaseApplication.getAppContext().getString(R.string.f_e_outgastemp);
         }
-        else if (isInFaultStatus( WarningPropertyOutDoorCoilTemperatureSenserError)) {
+        else if (isInFaultStatus( WarningPropertyOuttempError)) {
             fatalError = BaseApplication.getAppContext().getString(R.string.f_e_outtemp);
+        }
+        else if (isInFaultStatus( WarningPropertyOutDoorCoilTemperatureSenserError)) {
+            fatalError = BaseApplication.getAppContext().getString(R.string.f_e_outcoiltemp);
         }
 
         return fatalError;
