@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -44,6 +45,7 @@ import static com.mitenia.accontrol.hisense.TestSupport.idle;
 import static com.mitenia.accontrol.hisense.TestSupport.lastMailedToken;
 import static com.mitenia.accontrol.hisense.TestSupport.latestToast;
 import static com.mitenia.accontrol.hisense.TestSupport.session;
+import static com.mitenia.accontrol.hisense.TestSupport.signInOnScreen;
 import static com.mitenia.accontrol.hisense.TestSupport.signedInHome;
 import static com.mitenia.accontrol.hisense.TestSupport.tapDrawerRow;
 import static com.mitenia.accontrol.hisense.TestSupport.text;
@@ -209,7 +211,15 @@ public class AccountJobsTest {
 
     @Test
     public void backTwiceSignsOutAndExits() throws Exception {
-        HomeActivity home = signedInHome(EMAIL);
+        createAccount(EMAIL);
+        ActivityController<HomeActivity> control =
+                Robolectric.buildActivity(HomeActivity.class, signInOnScreen(EMAIL, PASSWORD)).setup();
+        idle();
+        // Turning the phone builds Home again and keeps the session.
+        control.recreate();
+        idle();
+        assertNotNull(session());
+        HomeActivity home = control.get();
         home.onBackPressed();
         assertEquals(home.getString(R.string.press_back_again_exit_app), latestToast());
         assertFalse(home.isFinishing());
@@ -218,6 +228,8 @@ public class AccountJobsTest {
 
         assertNull(session());
         assertTrue(home.isFinishing());
+        control.destroy();
+        idle();
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 

@@ -240,6 +240,10 @@ public class LocationPushJobsTest {
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("fromNotification", false));
+        // That Home hands over to the launcher screen at once and leaves the session signed in.
+        Robolectric.buildActivity(HomeActivity.class, next).create().destroy();
+        idle();
+        assertNotNull(session());
         // Home is one screen: a running Home is brought to the front, not covered by a second one.
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
                 app().getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);

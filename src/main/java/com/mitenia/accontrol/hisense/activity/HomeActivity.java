@@ -497,9 +497,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         removeHisenseDeviceManagerListener();
-        // Destroying the activity always ends the session with isExit true, whatever path led
-        // here.
-        handleSignOut(true);
+        // Only a Home that is leaving for good ends the session, with isExit true. A rotation and
+        // the notification hand-off keep it, and a sign-out already under way is not run twice.
+        if (isFinishing() && !LogOutListener.isLoggingOut()
+                && !getIntent().getBooleanExtra("fromNotification", false)) {
+            handleSignOut(true);
+        }
     }
 
     private void removeHisenseDeviceManagerListener() {
@@ -568,8 +571,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
                             	if (!pause) {
                             		// A notification launch goes through LaunchActivity and this
                             		// instance finishes before any view or listener is set up.
-                            		// onDestroy still runs afterwards and calls
-                            		// handleSignOut(true).
+                            		// Its onDestroy leaves the session alone.
                             		dialog.dismiss();
                             		handleSignOut(false);
 								}
@@ -603,8 +605,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
             }
 
 
-            // The logging-out flag is raised before shutDown starts. On failure it is lowered and
-            // set again by the retry.
+            // The logging-out flag is raised before shutDown starts and lowered on failure.
             LogOutListener.setLoggingOut(true);
             session.shutDown(
                     new Response.Listener<AylaAPIRequest.EmptyResponse>() {
@@ -637,13 +638,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
                         @Override
                         public void onErrorResponse(AylaError error) {
 
-                            // A failed shutdown is retried by calling this method again, with no
-                            // limit, as long as the activity is not paused. If it fails while
-                            // paused, there is no retry and the flag stays set.
+                            // A failed shutdown shows its error and leaves the user signed in, to
+                            // try again. If it fails while paused, the flag stays set.
                             if (!pause) {
                                 dismissProgressDialog();
                                 LogOutListener.setLoggingOut(false);
-                                handleSignOut(isExit);
+                                toastUtil.showToast(HomeActivity.this, error.getMessage());
                             }
                         }
                     });
