@@ -2,12 +2,14 @@ package com.mitenia.accontrol.hisense;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -210,7 +212,10 @@ public class HomeJobsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(name, ((TextView) dialog.findViewById(R.id.original_name)).getText().toString());
         EditText field = (EditText) dialog.findViewById(R.id.edit_device_nickname);
-        field.requestFocus();
+        // The field takes the focus and the keyboard comes up 200 ms after the dialog opens.
+        idleFor(200);
+        assertTrue(field.hasFocus());
+        assertTrue(shadowOf((InputMethodManager) home.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         field.setText(newName);
         dialog.findViewById(R.id.change).performClick();
         idle();

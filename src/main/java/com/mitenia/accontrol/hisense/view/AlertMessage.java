@@ -18,8 +18,6 @@ import com.mitenia.accontrol.hisense.app.HisenseApp;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class AlertMessage extends Activity {
 	private AlertDialog mAlertDialog;
@@ -425,9 +423,9 @@ public class AlertMessage extends Activity {
 
 		alertDialog.show();
 		// The keyboard is requested 200 ms after show(), once the dialog window exists, so that
-		// the focus request and showSoftInput have a window to attach to.
-		Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		// the focus request and showSoftInput have a window to attach to. The field's own queue
+		// runs it on the main thread.
+		et_nickname.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
