@@ -1,6 +1,5 @@
 package com.mitenia.accontrol.hisense;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -220,9 +219,7 @@ public class HomeDrawerJobsTest {
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("http://support-us.example/", started.getDataString());
 
-        support.findViewById(R.id.tel_canda).performClick();
-        assertNull("no call without the phone permission", shadowOf(support).getNextStartedActivity());
-        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        // The dial screen needs no phone permission.
         support.findViewById(R.id.tel_canda).performClick();
         started = shadowOf(support).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, started.getAction());

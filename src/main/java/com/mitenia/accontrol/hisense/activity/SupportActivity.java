@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -58,9 +57,8 @@ public class SupportActivity extends BaseActivity {
 	}
 
 	/**
-	 * The dial intent is started only when CALL_PHONE is granted; otherwise the tap does nothing.
-	 * A view id matching none of the branches leaves intent null, which throws when the permission
-	 * is granted.
+	 * Opens the dial screen with the number, which needs no permission. A view id matching none of
+	 * the branches leaves intent null, which throws.
 	 */
 	public void tel(View view) {
 		Intent intent = null;
@@ -71,10 +69,8 @@ public class SupportActivity extends BaseActivity {
 		}else if(view.getId() == R.id.tel_mexico){
 			intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:018005550102"));	
 		}
-		if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent);
-		}
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(intent);
 	}
 
 	/**
