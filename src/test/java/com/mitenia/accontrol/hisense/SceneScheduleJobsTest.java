@@ -247,6 +247,11 @@ public class SceneScheduleJobsTest {
                 SacFanSpeedEnum.HIGH, 76, AirFlowEnum.OFF, AirFlowEnum.ON));
         seedSchedule(sac, 0, "06:00:00", "07:15:00", 2, "t_ftkt_start", cool);
         seedSchedule(pac, 0, "20:00:00", "22:00:00", 3, "t_ydkt_start", 0);
+        SimpleGeofence place = new SimpleGeofence();
+        place.setGeofenceId("hisense_" + TestSupport.PAC_DSN);
+        place.setDsn(TestSupport.PAC_DSN);
+        place.setName("Home");
+        new GeoFenceDbHandler(home).insertGeofence(place);
         TestSupport.idle();
 
         TestSupport.tapDrawerRow(home, R.string.Timer);
@@ -254,7 +259,7 @@ public class SceneScheduleJobsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertFalse("progress closed", ShadowDialog.getLatestDialog().isShowing());
         ListView list = (ListView) timers.findViewById(R.id.listview);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         View sacRow = list.getAdapter().getView(0, null, list);
         View pacRow = list.getAdapter().getView(1, null, list);
         assertEquals(sac.getFriendlyName(), text(sacRow, R.id.txt_device_name));
@@ -288,7 +293,7 @@ public class SceneScheduleJobsTest {
         sacRow.findViewById(R.id.rl_scheduledetail).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals(pac.getFriendlyName(), text(list.getAdapter().getView(0, null, list), R.id.txt_device_name));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         TestSupport.Answer<AylaSchedule[]> slots = new TestSupport.Answer<>();
@@ -296,6 +301,15 @@ public class SceneScheduleJobsTest {
         for (AylaSchedule slot : slots.get()) {
             assertEquals(0, actionsOf(slot).length);
         }
+
+        // Deleting the location schedule takes its row off the list at once.
+        View placeRow = list.getAdapter().getView(1, null, list);
+        assertEquals("Home", text(placeRow, R.id.time));
+        placeRow.findViewById(R.id.rl_scheduledetail).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertTrue(new GeoFenceDbHandler(home).getGeofences("hisense_" + TestSupport.PAC_DSN).isEmpty());
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

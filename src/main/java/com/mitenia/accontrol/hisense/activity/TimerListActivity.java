@@ -746,11 +746,11 @@ public class TimerListActivity extends RemoveGeofencingActivity implements
                         @Override
                         public void onClick(DialogInterface dialog,
                                             int which) {
-                            // A location removal does not call updateUi, so the list only reflects
-                            // the removal on the next resume. A time-schedule delete refreshes
-                            // once the server call returns.
+                            // A location removal refreshes the list at once. A time-schedule
+                            // delete refreshes once the server call returns.
                             if (isLocationSchedule) {
                                 removeGeofencesById(getGeoFenceId(uiDevice));
+                                updateUi();
                             } else {
                                 showProgressDialog("");
                                 new TimeScheduleDeleter().deleteScedule(
