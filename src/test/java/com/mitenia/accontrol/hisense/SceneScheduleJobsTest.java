@@ -226,11 +226,7 @@ public class SceneScheduleJobsTest {
             seedSchedule(device, slot, "0" + slot + ":00:00", "0" + slot + ":30:00", 3, "t_ydkt_start", 0);
         }
         // and one location schedule, so neither kind has room left
-        SimpleGeofence place = new SimpleGeofence();
-        place.setGeofenceId("hisense_" + TestSupport.PAC_DSN);
-        place.setDsn(TestSupport.PAC_DSN);
-        place.setName("Home");
-        new GeoFenceDbHandler(screen).insertGeofence(place);
+        seedPortablePlace(screen);
         control.pause().stop().restart().resume();
         TestSupport.idle();
         programRow(screen, -1).findViewById(R.id.rl_addschedule).performClick();
@@ -247,11 +243,7 @@ public class SceneScheduleJobsTest {
                 SacFanSpeedEnum.HIGH, 76, AirFlowEnum.OFF, AirFlowEnum.ON));
         seedSchedule(sac, 0, "06:00:00", "07:15:00", 2, "t_ftkt_start", cool);
         seedSchedule(pac, 0, "20:00:00", "22:00:00", 3, "t_ydkt_start", 0);
-        SimpleGeofence place = new SimpleGeofence();
-        place.setGeofenceId("hisense_" + TestSupport.PAC_DSN);
-        place.setDsn(TestSupport.PAC_DSN);
-        place.setName("Home");
-        new GeoFenceDbHandler(home).insertGeofence(place);
+        seedPortablePlace(home);
         TestSupport.idle();
 
         TestSupport.tapDrawerRow(home, R.string.Timer);
@@ -360,6 +352,15 @@ public class SceneScheduleJobsTest {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(hour, minute);
         picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Stores the portable AC's one location schedule, "Home", as the location editor would. */
+    private static void seedPortablePlace(Activity activity) {
+        SimpleGeofence place = new SimpleGeofence();
+        place.setGeofenceId("hisense_" + TestSupport.PAC_DSN);
+        place.setDsn(TestSupport.PAC_DSN);
+        place.setName("Home");
+        new GeoFenceDbHandler(activity).insertGeofence(place);
     }
 
     /** Puts a used schedule into a slot of the cloud stand-in with the SDK's calls, as the app's setter does. */
